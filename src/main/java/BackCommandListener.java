@@ -1,0 +1,18 @@
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+final class BackCommandListener implements CommandListener {
+    private final MainMenuCanvas owner;
+
+    BackCommandListener(MainMenuCanvas mainMenuCanvas) {
+        this.owner = mainMenuCanvas;
+    }
+
+    public final void commandAction(Command c, Displayable d) {
+        if (c == MainMenuCanvas.getOkCommand(this.owner)) {
+			MainMenuCanvas.getDisplay(this.owner).setCurrent(MainMenuCanvas.getOwner(this.owner));
+            System.gc();
+        }
+    }
+}

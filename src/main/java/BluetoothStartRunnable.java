@@ -1,0 +1,26 @@
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+
+final class BluetoothStartRunnable implements Runnable
+{
+	private final MainMenuCanvas owner;
+	
+	BluetoothStartRunnable (MainMenuCanvas owner)
+	{
+			this.owner = owner;
+	}
+	
+	public final void run ()
+	{
+		try
+		{
+			new DeviceList(MainMenuCanvas.getDisplay(owner), MainMenuCanvas.getOwner(owner)); 
+		}
+
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			MainMenuCanvas.getDisplay(owner).setCurrent(new Alert("Error!", "Bluetooth not swithed on! Please switch it on and try again.", null, AlertType.ERROR));
+		} 
+	}			
+}

@@ -1,0 +1,218 @@
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
+import javax.microedition.rms.RecordEnumeration;
+import javax.microedition.rms.RecordStore;
+
+import app.render.CutAction;
+import app.render.DeleteAction;
+import app.render.FolderAction;
+import app.render.OpenAction;
+import app.render.PasteAction;
+import app.render.RenameAction;
+import app.render.SpriteLayer;
+import app.render.TintedSpriteLayer;
+
+final class ProjectLoadListener implements CommandListener
+{
+	private final Command loadCommand;
+	private final List projectList;
+	private final RecordStore recordStore;
+	private final RecordEnumeration recordEnum;
+	private final Command deleteCommand;
+	private final Command backCommand;
+	private final ProjectMenu owner;
+	
+	ProjectLoadListener (ProjectMenu owner, Command loadProject, List projectList, RecordStore rs, RecordEnumeration re, Command deleteProject, Command back)
+	{
+		this.owner = owner;
+		this.loadCommand = loadProject;
+		this.projectList = projectList;
+		this.recordStore = rs;
+		this.recordEnum = re;
+		this.deleteCommand = deleteProject;
+		this.backCommand = back;
+	}
+	
+	public final void commandAction (Command c, Displayable d)
+	{
+		if (c == this.loadCommand)
+		{
+			if (this.projectList.size() > 0)
+			{
+				try
+				{
+					int[] ids = new int[this.recordStore.getNumRecords()];
+					
+					this.recordEnum.reset();
+					
+					int counter = 0;
+					
+					while (this.recordEnum.hasNextElement() == true)
+					{
+						ids[counter] = this.recordEnum.nextRecordId();
+						counter++;
+					}
+					
+					RecordStore projects = RecordStore.openRecordStore("Projects",false);
+					byte[] b = projects.getRecord(ids[this.projectList.getSelectedIndex()]);
+					
+					projects.closeRecordStore();
+					
+					Vector shapes = new Vector();
+					DataInputStream dis = new DataInputStream(new ByteArrayInputStream(b));
+					
+					ProjectMenu.getParent(owner).setBackgroundColor(dis.readInt(),dis.readInt(),dis.readInt());
+					
+					int size = dis.readInt();
+					
+					if (shapes.size() != 0)
+					{
+						shapes.removeAllElements();
+					}
+					
+					int tint = 0;
+					
+					byte[] data;
+					
+					for (int i=0; i<size; i++)
+					{
+						switch (dis.readByte())
+						{
+							case 1:
+								ProjectMenu.setPasteTask(owner, new PasteAction());
+								ProjectMenu.getPasteTask(owner).setData(dis.readUTF().getBytes());
+								shapes.addElement(ProjectMenu.getPasteTask(owner));
+								break;
+
+							case 2:
+								ProjectMenu.setCutTask(owner, new CutAction());
+								ProjectMenu.getCutTask(owner).setData(dis.readUTF().getBytes());
+								shapes.addElement(ProjectMenu.getCutTask(owner));
+								break;
+								
+							case 3:
+								ProjectMenu.setRenameTask(owner, new RenameAction());
+								ProjectMenu.getRenameTask(owner).setData(dis.readUTF().getBytes());
+								shapes.addElement(ProjectMenu.getRenameTask(owner));
+								break;
+								
+							case 4:
+								ProjectMenu.setOpenTask(owner, new OpenAction());
+								ProjectMenu.getOpenTask(owner).setData(dis.readUTF().getBytes());
+								shapes.addElement(ProjectMenu.getOpenTask(owner));
+								break;
+								
+							case 5:
+								ProjectMenu.setDeleteTask(owner, new DeleteAction());
+								ProjectMenu.getDeleteTask(owner).setData(dis.readUTF().getBytes());
+								shapes.addElement(ProjectMenu.getDeleteTask(owner));
+								break;
+								
+							case 6:
+								ProjectMenu.setFolderTask(owner, new FolderAction());
+								ProjectMenu.getFolderTask(owner).setData(dis.readUTF().getBytes());
+								shapes.addElement(ProjectMenu.getFolderTask(owner));
+								break;
+								
+							case 7:
+								ProjectMenu.setNewFolderTask(owner, new SpriteLayer());
+								data = new byte[dis.readInt()];
+								
+								dis.read(data);
+								ProjectMenu.getNewFolderTask(owner).setData(data);
+								shapes.addElement(ProjectMenu.getNewFolderTask(owner));
+								
+								break;
+								
+							case 8:
+								ProjectMenu.setSendTask(owner, new TintedSpriteLayer());
+								data = new byte[dis.readInt()];
+								
+								dis.read(data);
+								ProjectMenu.getSendTask(owner).setData(data);
+								shapes.addElement(ProjectMenu.getSendTask(owner));
+								
+								break;
+						}
+					}
+					
+					dis.close();
+					dis = null;
+					System.gc();
+					ProjectMenu.getParent(owner).setShapes(shapes);
+					ProjectMenu.getDisplay(owner).setCurrent(ProjectMenu.getParent(owner));
+				}
+				
+				catch (Exception e)
+				{
+					e.printStackTrace();
+				}
+			}
+			
+			else
+			{
+				ProjectMenu.getDisplay(owner).setCurrent(new Alert("No Projects Saved", "There are no projects saved.", null, AlertType.ERROR));
+				System.gc();
+			}	
+		}
+		
+		else if (c == this.deleteCommand)
+		{
+			if (this.projectList.size() > 0)
+			{
+				try
+				{
+					int[] ids = new int[this.recordStore.getNumRecords()];
+					
+					this.recordEnum.reset();
+					
+					int counter = 0;
+					
+					while (this.recordEnum.hasNextElement() == true)
+					{
+						ids[counter] = this.recordEnum.nextRecordId();
+						counter++;
+					}
+					
+					this.recordStore.deleteRecord(ids[this.projectList.getSelectedIndex()]);
+					RecordStore projects = RecordStore.openRecordStore("Projects",false);
+					projects.deleteRecord(ids[this.projectList.getSelectedIndex()]);
+					projects.closeRecordStore();
+					this.recordEnum.reset();
+					this.projectList.deleteAll();
+					
+					while (this.recordEnum.hasNextElement() == true)
+					{
+						this.projectList.append(new String(this.recordEnum.nextRecord()),null);
+					}
+					
+					ProjectMenu.getDisplay(owner).setCurrent(this.projectList);
+				}
+				
+				catch (Exception e)
+				{
+					e.printStackTrace();
+				}
+			}
+			
+			else
+			{
+				ProjectMenu.getDisplay(owner).setCurrent(new Alert("No Projects Saved", "There are no projects saved.", null, AlertType.ERROR));
+				System.gc();
+			}	
+		}
+		
+		else if (c == this.backCommand)
+		{
+			ProjectMenu.getDisplay(owner).setCurrent(ProjectMenu.getParent(owner));
+		}
+	}
+}

@@ -1,0 +1,39 @@
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.List;
+
+final class ValueListListener implements CommandListener {
+    final public void commandAction(Command c, Displayable d) {
+        if(c == MainMenuCanvas.getOkCommand(menu)) {
+            switch(choiceList.getSelectedIndex()) {
+                case 0 :
+
+                    MainMenuCanvas.getOwner(menu).setFontSize(Font.SIZE_SMALL);
+                    break;
+                case 1 :
+                    // medium is actually set when the size is zero.
+                    MainMenuCanvas.getOwner(menu).setFontSize(Font.SIZE_MEDIUM);
+                    break;
+                case 2 :
+                    MainMenuCanvas.getOwner(menu).setFontSize(Font.SIZE_LARGE);
+                    break;
+            }
+            MainMenuCanvas.getDisplay(menu).setCurrent(backList);
+        } else if(c == MainMenuCanvas.getCancelCommand(menu)) {
+            // switching screens will cause a paint call
+            // so garbage collect here to free some memory.
+            System.gc();
+            MainMenuCanvas.getDisplay(menu).setCurrent(MainMenuCanvas.getOwner(menu));
+        }
+    }
+    private final List choiceList;
+    private final List backList;
+    private final MainMenuCanvas menu;
+    ValueListListener(MainMenuCanvas menu, List choiceList, List backList) {
+        this.menu = menu;
+        this.choiceList=choiceList;
+        this.backList=backList;
+    }
+}
