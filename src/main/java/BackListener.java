@@ -19,7 +19,7 @@ final class BackListener implements CommandListener {
 
     public final void commandAction(final Command c, final Displayable s) {
         if (c == command) {
-            owner.getDisplay().setCurrent(owner.getFileList());
+            FileManager.getDisplay(owner).setCurrent(FileManager.getFileList(owner));
             System.gc();
         }
     }

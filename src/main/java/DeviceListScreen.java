@@ -1,3 +1,4 @@
+import javax.bluetooth.BluetoothStateException;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
@@ -7,7 +8,7 @@ import javax.microedition.lcdui.Displayable;
 // class for sending projects
 public final class DeviceListScreen extends DeviceSearchList {
     
-    public DeviceListScreen(final Display display, final DrawCanvas parent) {
+    public DeviceListScreen(final Display display, final DrawCanvas parent) throws BluetoothStateException {
         super(display, parent);
     }
 

@@ -1,6 +1,7 @@
 import java.io.IOException;
 import java.util.Vector;
 
+import javax.bluetooth.BluetoothStateException;
 import javax.bluetooth.DeviceClass;
 import javax.bluetooth.DiscoveryAgent;
 import javax.bluetooth.DiscoveryListener;
@@ -44,7 +45,7 @@ public class DeviceSearchList extends List implements DiscoveryListener,    Comm
  // the Gauge to show progress of search
  protected Gauge progressGauge = null;
 
- public DeviceSearchList(Display d, DrawCanvas parent) {
+ public DeviceSearchList(Display d, DrawCanvas parent) throws BluetoothStateException {
   super("Devices search", List.IMPLICIT);
   localDevice = LocalDevice.getLocalDevice();
   // obtain the discovery agent

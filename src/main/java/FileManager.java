@@ -149,7 +149,7 @@ public final class FileManager implements CommandListener
 	/**
 	 * Refresh the file listing.
 	 */
-	public void refreshList()
+	public void refreshList() throws IOException
 	{
 		if (this.fileList.size() > 0)
 		{

@@ -24,7 +24,7 @@ public class Graffiti extends MIDlet{
 		this.notifyPaused();
 	}
 
-	protected void destroyApp(boolean conditional) {
+	protected void destroyApp(boolean conditional) throws MIDletStateChangeException {
 	}
 
 	public final void exitApp() {

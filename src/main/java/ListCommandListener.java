@@ -20,12 +20,12 @@ final class ListCommandListener implements CommandListener
 		{
 			if (this.list.isSelected(0) == true)
 			{
-				MainMenuCanvas.getOwner(owner).setMode(MainMenuCanvas.addFlags(owner, 2));
+				MainMenuCanvas.getOwner(owner).setFontStyle(MainMenuCanvas.addFlags(owner, 2));
 			}
 			
 			if (this.list.isSelected(1) == true)
 			{
-				MainMenuCanvas.getOwner(owner).setMode(MainMenuCanvas.addFlags(owner, 4));
+				MainMenuCanvas.getOwner(owner).setFontStyle(MainMenuCanvas.addFlags(owner, 4));
 			}
 			
 			MainMenuCanvas.getDisplay(owner).setCurrent(MainMenuCanvas.getOwner(owner));

@@ -498,13 +498,13 @@ final class MainMenuCanvas extends GameCanvas {
 
 				        okCommand = new Command("OK", Command.OK, 1);
 				        about.addCommand(okCommand);
-				        about.setCommandListener(new CloseListener(this));
+				        about.setCommandListener(new FullscreenListener(this));
 				        display.setCurrent(about);
 				        break;
 				        
 				    // exit
 				    case 22:
-				        graffiti.exit();
+				        graffiti.exitApp();
 				        
 				}
 			}
@@ -512,27 +512,28 @@ final class MainMenuCanvas extends GameCanvas {
 		}
 	}
 
-	Command getOkCommand() {
-		return okCommand;
+	static Command getOkCommand(final MainMenuCanvas menu) {
+		return menu.okCommand;
 	}
 
-	Display getDisplay() {
-		return display;
+	static Display getDisplay(final MainMenuCanvas menu) {
+		return menu.display;
 	}
 
-	DrawCanvas getOwner() {
-		return owner;
+	static DrawCanvas getOwner(final MainMenuCanvas menu) {
+		return menu.owner;
 	}
 
-	Command getCancelCommand() {
-		return cancelCommand;
+	static Command getCancelCommand(final MainMenuCanvas menu) {
+		return menu.cancelCommand;
 	}
 
-	void resetModifiers() {
-		modifiers = 0;
+	static void clearFlags(final MainMenuCanvas menu, final int flags) {
+		menu.modifiers = flags;
 	}
 
-	void addModifiers(final int flags) {
-		modifiers |= flags;
+	static int addFlags(final MainMenuCanvas menu, final int flags) {
+		menu.modifiers |= flags;
+		return menu.modifiers;
 	}
 }

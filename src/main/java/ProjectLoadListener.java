@@ -88,37 +88,37 @@ final class ProjectLoadListener implements CommandListener
 						{
 							case 1:
 								ProjectMenu.setPasteTask(owner, new PasteAction());
-								ProjectMenu.getPasteTask(owner).setData(dis.readUTF().getBytes());
+								ProjectMenu.getPasteTask(owner).fromBytes(dis.readUTF().getBytes());
 								shapes.addElement(ProjectMenu.getPasteTask(owner));
 								break;
 
 							case 2:
 								ProjectMenu.setCutTask(owner, new CutAction());
-								ProjectMenu.getCutTask(owner).setData(dis.readUTF().getBytes());
+								ProjectMenu.getCutTask(owner).fromBytes(dis.readUTF().getBytes());
 								shapes.addElement(ProjectMenu.getCutTask(owner));
 								break;
 								
 							case 3:
 								ProjectMenu.setRenameTask(owner, new RenameAction());
-								ProjectMenu.getRenameTask(owner).setData(dis.readUTF().getBytes());
+								ProjectMenu.getRenameTask(owner).fromBytes(dis.readUTF().getBytes());
 								shapes.addElement(ProjectMenu.getRenameTask(owner));
 								break;
 								
 							case 4:
 								ProjectMenu.setOpenTask(owner, new OpenAction());
-								ProjectMenu.getOpenTask(owner).setData(dis.readUTF().getBytes());
+								ProjectMenu.getOpenTask(owner).fromBytes(dis.readUTF().getBytes());
 								shapes.addElement(ProjectMenu.getOpenTask(owner));
 								break;
 								
 							case 5:
 								ProjectMenu.setDeleteTask(owner, new DeleteAction());
-								ProjectMenu.getDeleteTask(owner).setData(dis.readUTF().getBytes());
+								ProjectMenu.getDeleteTask(owner).fromBytes(dis.readUTF().getBytes());
 								shapes.addElement(ProjectMenu.getDeleteTask(owner));
 								break;
 								
 							case 6:
 								ProjectMenu.setFolderTask(owner, new FolderAction());
-								ProjectMenu.getFolderTask(owner).setData(dis.readUTF().getBytes());
+								ProjectMenu.getFolderTask(owner).fromBytes(dis.readUTF().getBytes());
 								shapes.addElement(ProjectMenu.getFolderTask(owner));
 								break;
 								
@@ -127,7 +127,7 @@ final class ProjectLoadListener implements CommandListener
 								data = new byte[dis.readInt()];
 								
 								dis.read(data);
-								ProjectMenu.getNewFolderTask(owner).setData(data);
+								ProjectMenu.getNewFolderTask(owner).fromBytes(data);
 								shapes.addElement(ProjectMenu.getNewFolderTask(owner));
 								
 								break;
@@ -137,7 +137,7 @@ final class ProjectLoadListener implements CommandListener
 								data = new byte[dis.readInt()];
 								
 								dis.read(data);
-								ProjectMenu.getSendTask(owner).setData(data);
+								ProjectMenu.getSendTask(owner).fromBytes(data);
 								shapes.addElement(ProjectMenu.getSendTask(owner));
 								
 								break;

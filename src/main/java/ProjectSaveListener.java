@@ -11,7 +11,7 @@ import javax.microedition.lcdui.TextField;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreFullException;
 
-import app.render.DrawElement;
+import app.render.Layer;
 
 final class ProjectSaveListener implements CommandListener
 {
@@ -63,11 +63,11 @@ final class ProjectSaveListener implements CommandListener
 					
 					for (int i=0; i<length; i++)
 					{
-						flag = ((DrawElement)shapes.elementAt(i)).getType();
+						flag = ((Layer)shapes.elementAt(i)).getType();
 						
 						dos.writeByte(flag);
 						
-						data = ((DrawElement)shapes.elementAt(i)).getData();
+						data = ((Layer)shapes.elementAt(i)).toBytes();
 						
 						switch (flag)
 						{

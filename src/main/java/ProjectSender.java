@@ -1,4 +1,4 @@
-import app.render.ShapeRecord;
+import app.render.Layer;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -83,11 +83,11 @@ final class ProjectSender implements Runnable {
 
 			for (int j = 0; j < size; j++) {
 			    // write the shape type
-			    shape = ((ShapeRecord)shapes.elementAt(j)).getType();
+			    shape = ((Layer)shapes.elementAt(j)).getType();
 			    dos.writeByte(shape);
 			    
 			    // write the shape data
-			    temp = ((ShapeRecord)shapes.elementAt(j)).getData();
+			    temp = ((Layer)shapes.elementAt(j)).toBytes();
 			    
 			    // types 7 and 8 carry raw binary data
 			    if (shape == 7 || shape == 8) {

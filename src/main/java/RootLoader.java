@@ -11,9 +11,9 @@ final class RootLoader implements Runnable {
 
     public final void run() {
         try {
-            owner.setRoots(FileSystemRegistry.listRoots());
-            while (owner.getRoots().hasMoreElements()) {
-                owner.getFileList().append((String)owner.getRoots().nextElement(), owner.getDriveIcon());
+            FileManager.setRoots(owner, FileSystemRegistry.listRoots());
+            while (FileManager.getRoots(owner).hasMoreElements()) {
+                FileManager.getFileList(owner).append((String)FileManager.getRoots(owner).nextElement(), FileManager.getDriveIcon(owner));
             }
         }
         catch (final SecurityException se) {

@@ -9,8 +9,6 @@ import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.MessagePart;
 import javax.wireless.messaging.MultipartMessage;
 
-import app.util.image.png.PngEncoder;
-
 final class SendTask implements Runnable {
 
 	public final void run(){
@@ -34,7 +32,7 @@ final class SendTask implements Runnable {
 			// invoke garbage collection
 			System.gc();
 			// second part is a picture in PNG format
-			byte[] pngData = PngEncoder.encode(MmsComposeForm.getPreviousScreen(MessageComposer.getOwner(composer)).getBuffer()); 
+			byte[] pngData = PngEncoder.toPngBytes(MmsComposeForm.getPreviousScreen(MessageComposer.getOwner(composer)).getBuffer()); 
 			MessagePart imagePart = new MessagePart(pngData, 0, pngData.length, "image/png", "id2", "Graffiti.png", null);
 			multipartMessage.addMessagePart(imagePart);
 			// send the message out

@@ -1,0 +1,118 @@
+import java.lang.reflect.Method;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+// Runs Graffiti in MicroEmulator, in this JVM, and drives it as a user does: keys and commands
+final class Phone {
+
+	static final int LEFT = -3, RIGHT = -4, UP = -1, DOWN = -2, FIRE = -5, POUND = Canvas.KEY_POUND;
+
+	static MIDlet midlet;
+
+	// starts Graffiti and goes from the splash to the drawing canvas
+	static DrawCanvas start() {
+		Headless.main(new String[] {"--usesystemclassloader", "--logCallLocation", "false", "Graffiti"});
+		midlet = MIDletBridge.getCurrentMIDlet();
+		keys(POUND);
+		return (DrawCanvas) current();
+	}
+
+	static void stop() throws Exception {
+		if (midlet != null) {
+			MIDletBridge.getMIDletAccess(midlet).destroyApp(true);
+			midlet = null;
+		}
+	}
+
+	static DisplayAccess access() {
+		return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
+	}
+
+	// presses and releases each key, in order
+	static void keys(int... codes) {
+		for (int code : codes) {
+			access().keyPressed(code);
+			access().keyReleased(code);
+			sync();
+		}
+	}
+
+	static void repeat(int code, int times) {
+		for (int i = 0; i < times; i++) {
+			keys(code);
+		}
+	}
+
+	// the menu item at the given index, chosen from the canvas
+	static void menu(int item) {
+		keys(POUND);
+		repeat(RIGHT, item);
+		keys(FIRE);
+	}
+
+	// waits for what the display has queued
+	static void sync() {
+		final Object done = new Object();
+		synchronized (done) {
+			Display.getDisplay(midlet).callSerially(() -> { synchronized (done) { done.notify(); } });
+			try {
+				done.wait(5000);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	static Displayable current() {
+		sync();
+		return access().getCurrent();
+	}
+
+	// waits until the shown screen has the given title, or is of the given class
+	static Displayable await(Object titleOrClass) {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			Displayable d = current();
+			if (d != null && (titleOrClass.equals(d.getTitle()) || titleOrClass.equals(d.getClass()))) {
+				return d;
+			}
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		throw new AssertionError("not shown: " + titleOrClass + ", shown: " + current() + " " + current().getTitle());
+	}
+
+	// fires the command with the given label on the shown screen
+	static void command(String label) throws Exception {
+		Displayable d = current();
+		Method commands = Displayable.class.getDeclaredMethod("getCommands");
+		commands.setAccessible(true);
+		for (Object c : (Vector) commands.invoke(d)) {
+			if (((Command) c).getLabel().equals(label)) {
+				access().commandAction((Command) c, d);
+				sync();
+				return;
+			}
+		}
+		throw new AssertionError("no command " + label + " on " + d.getTitle());
+	}
+
+	static int pixel(Image image, int x, int y) {
+		int[] rgb = new int[1];
+		image.getRGB(rgb, 0, 1, x, y, 1, 1);
+		return rgb[0] & 0xffffff;
+	}
+}
