@@ -19,16 +19,20 @@ final class Phone {
 
 	static MIDlet midlet;
 
+	// the menu keeps its item between openings
+	static int selected;
+
 	// starts Graffiti and goes from the splash to the drawing canvas
 	static DrawCanvas start() {
 		Headless.main(new String[] {"--usesystemclassloader", "--logCallLocation", "false", "Graffiti"});
 		midlet = MIDletBridge.getCurrentMIDlet();
+		selected = 0;
 		keys(POUND);
 		return (DrawCanvas) current();
 	}
 
 	static void stop() throws Exception {
-		if (midlet != null) {
+		if (midlet != null && MIDletBridge.getMIDletContext(midlet) != null) {
 			MIDletBridge.getMIDletAccess(midlet).destroyApp(true);
 			midlet = null;
 		}
@@ -56,7 +60,8 @@ final class Phone {
 	// the menu item at the given index, chosen from the canvas
 	static void menu(int item) {
 		keys(POUND);
-		repeat(RIGHT, item);
+		repeat(RIGHT, (item - selected + 23) % 23);
+		selected = item;
 		keys(FIRE);
 	}
 
