@@ -19,9 +19,6 @@ public class CanvasTest {
 	DrawCanvas canvas;
 	int cx, cy;
 
-	// the cursor, from the centre
-	int x, y;
-
 	@Before
 	public void start() {
 		canvas = Phone.start();
@@ -38,24 +35,6 @@ public class CanvasTest {
 
 	int at(int x, int y) {
 		return Phone.pixel(canvas.getBuffer(), x, y);
-	}
-
-	// FIRE here, move by (dx, dy) in steps of 2 pixels, FIRE again
-	void drag(int dx, int dy) {
-		Phone.keys(Phone.FIRE);
-		move(dx, dy);
-		Phone.keys(Phone.FIRE);
-	}
-
-	void to(int toX, int toY) {
-		move(toX - x, toY - y);
-	}
-
-	void move(int dx, int dy) {
-		x += dx;
-		y += dy;
-		Phone.repeat(dx < 0 ? Phone.LEFT : Phone.RIGHT, Math.abs(dx) / 2);
-		Phone.repeat(dy < 0 ? Phone.UP : Phone.DOWN, Math.abs(dy) / 2);
 	}
 
 	@Test
@@ -75,12 +54,12 @@ public class CanvasTest {
 	@Test
 	public void shapesInTheShapeColourUndoAndClear() throws Exception {
 		Phone.menu(0); // rectangle, hollow
-		drag(20, 20);
+		Phone.drag(20, 20);
 		assertEquals(RED, at(cx, cy + 10));
 		assertEquals(WHITE, at(cx + 10, cy + 10));
 		Phone.keys('3'); // solid
-		to(-20, 20);
-		drag(-20, 20);
+		Phone.to(-20, 20);
+		Phone.drag(-20, 20);
 		assertEquals(RED, at(cx - 30, cy + 30));
 		Phone.keys('1'); // undo
 		assertEquals(WHITE, at(cx - 30, cy + 30));
@@ -120,18 +99,18 @@ public class CanvasTest {
 
 		Phone.keys('7');
 		Phone.menu(4); // pencil: down, right 10, down 10, up
-		to(0, 0);
-		drag(10, 10);
+		Phone.to(0, 0);
+		Phone.drag(10, 10);
 		assertEquals(RED, at(cx + 6, cy));
 		assertEquals(RED, at(cx + 10, cy + 6));
-		move(10, 0); // lifted: no line
+		Phone.move(10, 0); // lifted: no line
 		assertEquals(WHITE, at(cx + 16, cy + 10));
 	}
 
 	// draws the shape from (cx, cy) to (cx + 20, cy + 20)
 	void box() {
-		to(0, 0);
-		drag(20, 20);
+		Phone.to(0, 0);
+		Phone.drag(20, 20);
 	}
 
 	@Test
@@ -164,24 +143,24 @@ public class CanvasTest {
 		// a solid square, red at its left edge only: a hollow one inside turned blue
 		Phone.menu(0);
 		Phone.keys('3');
-		drag(10, 10);
+		Phone.drag(10, 10);
 		Phone.menu(6); // copy the region (cx, cy + 10)-(cx + 10, cy + 20) holding the right half
-		move(-10, 0);
-		drag(10, 10);
+		Phone.move(-10, 0);
+		Phone.drag(10, 10);
 		Image before = canvas.getBuffer();
-		move(-50, 10);
+		Phone.move(-50, 10);
 		Phone.keys('4'); // paste at (cx - 40, cy + 30)
 		for (int i = 0; i < 10; i++)
 			assertEquals(Phone.pixel(before, cx + i, cy + 10), at(cx - 40 + i, cy + 30));
-		move(0, 20);
+		Phone.move(0, 20);
 		Phone.keys('5', '4'); // flipped, at (cx - 40, cy + 50)
 		assertEquals(Phone.pixel(before, cx + 9, cy + 10), at(cx - 40, cy + 50));
 		assertEquals(Phone.pixel(before, cx, cy + 10), at(cx - 31, cy + 50));
 
 		Phone.menu(7); // cut the square's region, paste at the right
-		move(40, -50);
-		drag(12, 12);
-		move(30, 0);
+		Phone.move(40, -50);
+		Phone.drag(12, 12);
+		Phone.move(30, 0);
 		Phone.keys('5', '4');
 		assertEquals(WHITE, at(cx + 5, cy + 5));
 		assertEquals(RED, at(cx + 45, cy + 15));
@@ -195,7 +174,7 @@ public class CanvasTest {
 		Phone.keys(Phone.RIGHT, Phone.RIGHT, Phone.FIRE); // blue background
 		assertEquals(BLUE, at(0, 0));
 		Phone.menu(3);
-		drag(10, 0);
+		Phone.drag(10, 0);
 		assertEquals(GREEN, at(cx + 4, cy));
 		Phone.menu(9);
 		Phone.keys(Phone.LEFT);

@@ -19,6 +19,9 @@ final class Phone {
 
 	static MIDlet midlet;
 
+	// the cursor, from the centre of the canvas
+	static int x, y;
+
 	// the menu keeps its item between openings
 	static int selected;
 
@@ -27,6 +30,7 @@ final class Phone {
 		Headless.main(new String[] {"--usesystemclassloader", "--logCallLocation", "false", "Graffiti"});
 		midlet = MIDletBridge.getCurrentMIDlet();
 		selected = 0;
+		x = y = 0;
 		keys(POUND);
 		return (DrawCanvas) current();
 	}
@@ -55,6 +59,57 @@ final class Phone {
 		for (int i = 0; i < times; i++) {
 			keys(code);
 		}
+	}
+
+	// FIRE here, move by (dx, dy) in steps of 2 pixels, FIRE again
+	static void drag(int dx, int dy) {
+		keys(FIRE);
+		move(dx, dy);
+		keys(FIRE);
+	}
+
+	static void to(int toX, int toY) {
+		move(toX - x, toY - y);
+	}
+
+	static void move(int dx, int dy) {
+		x += dx;
+		y += dy;
+		repeat(dx < 0 ? LEFT : RIGHT, Math.abs(dx) / 2);
+		repeat(dy < 0 ? UP : DOWN, Math.abs(dy) / 2);
+	}
+
+	// a drawing with every kind of shape: the six shapes, a placed picture, a pasted copy and a cut
+	static void drawAll(DrawCanvas canvas) throws Exception {
+		menu(8);
+		keys(RIGHT, RIGHT, FIRE); // blue shapes
+		for (int tool = 0; tool < 5; tool++) {
+			menu(tool);
+			to(-60 + tool * 24, -60);
+			drag(20, 20);
+		}
+		menu(5);
+		((javax.microedition.lcdui.TextField) ((javax.microedition.lcdui.Form) await("Insert Text")).get(0)).setString("Hi");
+		command("Ok");
+		to(-60, -20);
+		keys(FIRE);
+		Image picture = Image.createImage(6, 4);
+		picture.getGraphics().setColor(0x00ff00);
+		picture.getGraphics().fillRect(0, 0, 3, 4);
+		canvas.setImage(picture);
+		canvas.setMode((byte) 7);
+		to(-20, -20);
+		keys(FIRE);
+		menu(6);
+		to(-64, -64);
+		drag(30, 30);
+		to(-60, 20);
+		keys('4');
+		menu(7);
+		to(-40, -64);
+		drag(30, 30);
+		to(0, 20);
+		keys('5', '4');
 	}
 
 	// the menu item at the given index, chosen from the canvas
