@@ -47,6 +47,7 @@ final class CopyFileTask implements Runnable
       inputStream.close();
       FileManager.getFileConnection(this.manager).close();
       FileManager.setFileConnection(this.manager, (FileConnection) Connector.open(FileManager.getCurrentPath(this.manager).toString()));
+      this.manager.refreshList();
     }
     catch (IOException e)
     {

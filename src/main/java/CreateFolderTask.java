@@ -21,10 +21,9 @@ final class CreateFolderTask implements Runnable {
               }
               // the entered folder name may already exist
               else if (FolderNameFormListener.getManager(listener).containsEntry(FolderNameFormListener.getNameField(listener).getString().trim() + "/")) {
-                  FileManager.getDisplay(FolderNameFormListener.getManager(listener)).setCurrent(new Alert("Folder exists.", "A folder with the choosen name already exists. Choose another folder name.", null, AlertType.ERROR));
                   // clear the folder name textfield and show the form again
                   FolderNameFormListener.getNameField(listener).setString("");
-                  FileManager.getDisplay(FolderNameFormListener.getManager(listener)).setCurrent(FolderNameFormListener.getForm(listener));
+                  FileManager.getDisplay(FolderNameFormListener.getManager(listener)).setCurrent(new Alert("Folder exists.", "A folder with the choosen name already exists. Choose another folder name.", null, AlertType.ERROR), FolderNameFormListener.getForm(listener));
               }
               // all checks are passed and hence a folder has to be created now
               else {

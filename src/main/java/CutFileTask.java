@@ -50,6 +50,7 @@ final class CutFileTask implements Runnable
       inputStream.close();
       FileManager.getFileConnection(this.manager).close();
       FileManager.setFileConnection(this.manager, (FileConnection) Connector.open(FileManager.getCurrentPath(this.manager).toString()));
+      this.manager.refreshList();
     }
     catch (IOException e)
     {

@@ -57,11 +57,10 @@ final class RenameTask implements Runnable
       if (FormListener.getOwner(this.dialog).containsEntry(FormListener.getNameField(this.dialog).getString().trim() + "/") ||
           FormListener.getOwner(this.dialog).containsEntry(FormListener.getNameField(this.dialog).getString().trim()))
       {
+        FormListener.getNameField(this.dialog).setString("");
         FileManager.getDisplay(FormListener.getOwner(this.dialog)).setCurrent(new Alert(
           "Folder exists.", "A folder with the choosen name already exists. Choose " +
-          "another folder name.", null, AlertType.ERROR));
-        FormListener.getNameField(this.dialog).setString("");
-        FileManager.getDisplay(FormListener.getOwner(this.dialog)).setCurrent(FormListener.getForm(this.dialog));
+          "another folder name.", null, AlertType.ERROR), FormListener.getForm(this.dialog));
 
         return;
       }

@@ -140,27 +140,48 @@ final class Phone {
 
 	// waits until the shown screen has the given title, or is of the given class
 	static Displayable await(Object titleOrClass) {
+		until(() -> titleOrClass.equals(current().getTitle()) || titleOrClass.equals(current().getClass()));
+		return current();
+	}
+
+	// waits until the condition holds
+	static void until(java.util.concurrent.Callable<Boolean> condition) {
 		long end = System.currentTimeMillis() + 20000;
-		while (System.currentTimeMillis() < end) {
-			Displayable d = current();
-			if (d != null && (titleOrClass.equals(d.getTitle()) || titleOrClass.equals(d.getClass()))) {
-				return d;
-			}
-			try {
+		try {
+			while (!condition.call()) {
+				if (System.currentTimeMillis() > end)
+					throw new AssertionError("not so after 20 s; shown: " + current().getTitle());
 				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
 			}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
-		throw new AssertionError("not shown: " + titleOrClass + ", shown: " + current() + " " + current().getTitle());
+	}
+
+	// the OK of an alert without commands
+	static void dismiss() {
+		access().commandAction(javax.microedition.lcdui.Alert.DISMISS_COMMAND, current());
+		sync();
+	}
+
+	static Vector commands(Displayable d) throws Exception {
+		Method commands = Displayable.class.getDeclaredMethod("getCommands");
+		commands.setAccessible(true);
+		return (Vector) commands.invoke(d);
+	}
+
+	// the shown screen has a command with the label
+	static boolean has(String label) throws Exception {
+		for (Object c : commands(current()))
+			if (((Command) c).getLabel().equals(label))
+				return true;
+		return false;
 	}
 
 	// fires the command with the given label on the shown screen
 	static void command(String label) throws Exception {
 		Displayable d = current();
-		Method commands = Displayable.class.getDeclaredMethod("getCommands");
-		commands.setAccessible(true);
-		for (Object c : (Vector) commands.invoke(d)) {
+		for (Object c : commands(d)) {
 			if (((Command) c).getLabel().equals(label)) {
 				access().commandAction((Command) c, d);
 				sync();

@@ -93,7 +93,7 @@ public class ProjectTest {
 		Phone.await("Save Project");
 		Phone.command("Ok");
 		Phone.await("No filename entered");
-		Phone.access().commandAction(javax.microedition.lcdui.Alert.DISMISS_COMMAND, Phone.current());
+		Phone.dismiss();
 		Phone.await("Save Project");
 		Phone.command("Cancel");
 		assertSame(canvas, Phone.current());

@@ -1,0 +1,212 @@
+import static org.junit.Assert.*;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.TextField;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+// Export As Image: the file manager on the phone's memory, a folder under target/
+public class FileManagerTest {
+
+	DrawCanvas canvas;
+	File root;
+	List files;
+
+	@Before
+	public void start() throws Exception {
+		root = new File(System.getProperty("user.home"), ".microemulator/filesystem/c");
+		if (root.exists())
+			Files.walk(root.toPath()).sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+		root.mkdirs();
+		canvas = Phone.start();
+	}
+
+	@After
+	public void stop() throws Exception {
+		Phone.stop();
+	}
+
+	java.util.List<String> entries() {
+		java.util.List<String> names = new ArrayList<>();
+		for (int i = 0; i < files.size(); i++)
+			names.add(files.getString(i));
+		return names;
+	}
+
+	void select(String name) {
+		Phone.until(() -> entries().contains(name));
+		files.setSelectedIndex(entries().indexOf(name), true);
+	}
+
+	// the menu's Export As Image, then Open on the root c/
+	void openRoot() throws Exception {
+		Phone.menu(18);
+		files = (List) Phone.await("File Explorer");
+		select("c/");
+		Phone.command("Open");
+		Phone.until(() -> Phone.has("Save image"));
+	}
+
+	// fires a command whose task lists the folder again when done
+	void refreshing(String command) throws Exception {
+		files.append("(listed before)", null);
+		Phone.command(command);
+		Phone.until(() -> !entries().contains("(listed before)") && files.size() > 0);
+	}
+
+	void open(String folder, String shows) throws Exception {
+		select(folder);
+		Phone.command("Open");
+		Phone.until(() -> shows == null ? files.size() == 0 : entries().contains(shows));
+	}
+
+	// fires the command, fills the dialog it shows with the name, OK
+	void dialog(String command, String name) throws Exception {
+		Phone.access().setCurrent(files);
+		Phone.command(command);
+		Phone.until(() -> Phone.current() instanceof Form);
+		((TextField) ((Form) Phone.current()).get(0)).setString(name);
+		Phone.command("OK");
+	}
+
+	File write(String name, String text) throws Exception {
+		File file = new File(root, name);
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), text.getBytes());
+		return file;
+	}
+
+	@Test
+	public void browseOpenBackAndExit() throws Exception {
+		write("sub/in.txt", "in");
+		write("a.txt", "a");
+		openRoot();
+		Phone.until(() -> entries().containsAll(java.util.Arrays.asList("a.txt", "sub/")));
+		open("sub/", "in.txt");
+		assertEquals(1, files.size());
+		Phone.command("Back");
+		Phone.until(() -> entries().contains("sub/"));
+		Phone.command("Back");
+		Phone.until(() -> entries().contains("c/") && !Phone.has("Back"));
+		Phone.command("Exit");
+		assertSame(canvas, Phone.current());
+	}
+
+	@Test
+	public void saveImageWritesTheDrawingAsPng() throws Exception {
+		Phone.menu(0);
+		Phone.drag(20, 20);
+		openRoot();
+		dialog("Save image", "art");
+		Phone.until(() -> entries().contains("art.png"));
+		BufferedImage png = ImageIO.read(new File(root, "art.png"));
+		Image drawing = canvas.getBuffer();
+		assertEquals(drawing.getWidth(), png.getWidth());
+		for (int x = 0; x < png.getWidth(); x++)
+			for (int y = 0; y < png.getHeight(); y++)
+				assertEquals(Phone.pixel(drawing, x, y), png.getRGB(x, y) & 0xffffff);
+	}
+
+	@Test
+	public void newFolderAndRename() throws Exception {
+		write("a.txt", "a");
+		openRoot();
+		dialog("New folder", "pics");
+		Phone.until(() -> entries().contains("pics/"));
+		assertTrue(new File(root, "pics").isDirectory());
+		select("a.txt");
+		dialog("Rename file/ folder", "b.txt");
+		Phone.until(() -> entries().contains("b.txt"));
+		assertFalse(new File(root, "a.txt").exists());
+		assertEquals("a", new String(Files.readAllBytes(new File(root, "b.txt").toPath())));
+	}
+
+	@Test
+	public void deleteAsksAndKeepsFullFolders() throws Exception {
+		File file = write("a.txt", "a");
+		write("full/x.txt", "x");
+		openRoot();
+		select("a.txt");
+		Phone.command("Delete");
+		Phone.await("Comfirm Delete");
+		Phone.command("Cancel");
+		assertSame(files, Phone.current());
+		assertTrue(file.exists());
+		Phone.command("Delete");
+		Phone.command("Delete");
+		Phone.until(() -> !entries().contains("a.txt"));
+		assertFalse(file.exists());
+		select("full/");
+		Phone.command("Delete");
+		Phone.command("Delete");
+		Phone.await("Deletion failed!");
+		Phone.command("OK");
+		assertSame(files, Phone.current());
+		assertTrue(new File(root, "full/x.txt").exists());
+	}
+
+	@Test
+	public void copyCutAndPaste() throws Exception {
+		write("a.txt", "hello");
+		File cut = write("b.txt", "bye");
+		new File(root, "d").mkdir();
+		openRoot();
+		Phone.command("Paste file");
+		Phone.await("Nothing to paste!");
+		select("d/");
+		Phone.access().setCurrent(files);
+		Phone.command("Copy file");
+		Phone.await("Copying operation failed");
+
+		select("a.txt");
+		Phone.access().setCurrent(files);
+		refreshing("Copy file");
+		open("d/", null);
+		Phone.command("Paste file");
+		Phone.until(() -> entries().contains("a.txt"));
+		assertEquals("hello", new String(Files.readAllBytes(new File(root, "d/a.txt").toPath())));
+		Phone.command("Back");
+		select("b.txt");
+		refreshing("Cut file");
+		open("d/", "a.txt");
+		Phone.command("Paste file");
+		Phone.until(() -> entries().contains("b.txt"));
+		assertFalse(cut.exists());
+		assertEquals("bye", new String(Files.readAllBytes(new File(root, "d/b.txt").toPath())));
+
+		Phone.command("Back");
+		select("a.txt");
+		refreshing("Copy file");
+		open("d/", "a.txt");
+		Phone.command("Paste file");
+		Phone.await("File exists");
+	}
+
+	@Test
+	public void nameChecks() throws Exception {
+		write("art.png", "png");
+		new File(root, "pics").mkdir();
+		openRoot();
+		String[][] checks = {
+			{"Save image", "", "No filename entered"}, {"Save image", "x/", "Illegal character"}, {"Save image", "art", "File exists"},
+			{"New folder", "", "No folder name entered."}, {"New folder", "x/", "Illegal character"}, {"New folder", "pics", "Folder exists."},
+			{"Rename file/ folder", "", "No folder name entered."}, {"Rename file/ folder", "x/", "Illegal character"},
+			{"Rename file/ folder", "art.png", "Folder exists."}};
+		for (String[] check : checks) {
+			select("art.png");
+			dialog(check[0], check[1]);
+			Phone.await(check[2]);
+		}
+		assertEquals(2, files.size());
+	}
+}
