@@ -54,7 +54,7 @@ public class FileManagerTest {
 		files = (List) Phone.await("File Explorer");
 		select("c/");
 		Phone.command("Open");
-		Phone.until(() -> Phone.has("Save image"));
+		Phone.until(() -> Phone.has("Save image") && files.size() == root.list().length);
 	}
 
 	// fires a command whose task lists the folder again when done
