@@ -119,7 +119,6 @@ final class ProjectSender implements Runnable {
 			
 			
 			screen.showAlert("Project sent", "Your work of art has been sent! ;-)");
-			screen.display.setCurrent(screen.parent);
 			
 		}
 	    catch (final IOException e) {

@@ -1,0 +1,188 @@
+import static org.junit.Assert.*;
+
+import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+
+import javax.bluetooth.RemoteDevice;
+import javax.imageio.ImageIO;
+import javax.microedition.lcdui.Image;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import app.render.Layer;
+
+// Send Image, Send Project and Receive Project over BlueCove's emulated Bluetooth: this JVM is one
+// phone; the emulator server, the OBEX receiver and the second phone run in JVMs of their own
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class BluetoothTest {
+
+	static String port;
+	static Process server;
+	List<Process> others = new ArrayList<>();
+	DrawCanvas canvas;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		try (ServerSocket free = new ServerSocket(0)) {
+			port = String.valueOf(free.getLocalPort());
+		}
+		File settings = new File("target/bluetooth.properties");
+		try (FileWriter out = new FileWriter(settings)) {
+			out.write("deviceInquiryDuration=1\ndeviceInquiryRandomDelay=false\n");
+		}
+		server = new ProcessBuilder(java(false, "-Dbluecove.emulator.properties=" + settings.getAbsolutePath(),
+				"com.intel.bluetooth.emu.EmuServer", "--port", port)).inheritIO().start();
+		Phone.until(() -> {
+			try (Socket s = new Socket("127.0.0.1", Integer.parseInt(port))) {
+				return true;
+			} catch (Exception e) {
+				return false;
+			}
+		});
+		for (String[] setting : stack())
+			System.setProperty(setting[0], setting[1]);
+	}
+
+	static String[][] stack() {
+		return new String[][] {{"bluecove.stack", "emulator"}, {"bluecove.emu.rmiRegistryHost", "localhost"},
+			{"bluecove.emu.rmiRegistryPort", port}, {"java.rmi.server.hostname", "127.0.0.1"}};
+	}
+
+	// the command line of a JVM on the tests' class path, with or without the Bluetooth stack
+	static List<String> java(boolean bluetooth, String... args) {
+		List<String> command = new ArrayList<>();
+		command.add(System.getProperty("java.home") + "/bin/java");
+		command.add("-cp");
+		command.add(System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")));
+		command.add("-Djava.awt.headless=true");
+		if (bluetooth)
+			for (String[] setting : stack())
+				command.add("-D" + setting[0] + "=" + setting[1]);
+		for (String arg : args)
+			command.add(arg);
+		return command;
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.destroy();
+	}
+
+	@After
+	public void stop() throws Exception {
+		Phone.stop();
+		for (Process other : others)
+			other.destroy();
+	}
+
+	// starts another JVM, to be read from
+	BufferedReader start(boolean bluetooth, String... args) throws Exception {
+		List<String> command = java(bluetooth, args);
+		command.add(1, "-Duser.home=target/home-" + others.size());
+		Process other = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+		others.add(other);
+		return new BufferedReader(new InputStreamReader(other.getInputStream()));
+	}
+
+	// the rest of the first line that starts with the word
+	static String readUntil(BufferedReader out, String word) throws Exception {
+		for (String line; (line = out.readLine()) != null;)
+			if (line.startsWith(word))
+				return line.substring(word.length()).trim();
+		throw new AssertionError("no " + word);
+	}
+
+	// the menu item, then Ok on the device with the address, once the search has listed it
+	void sendTo(int item, String address) throws Exception {
+		Phone.menu(item);
+		DeviceSearchList list = (DeviceSearchList) Phone.await("Devices search");
+		int index = -1;
+		for (int i = 0; i < list.devices.size(); i++)
+			if (((RemoteDevice) list.devices.elementAt(i)).getBluetoothAddress().equals(address))
+				index = i;
+		if (index >= 0)
+			list.setSelectedIndex(index, true);
+		Phone.command("Ok");
+	}
+
+	String receiver(File folder) throws Exception {
+		String line = readUntil(start(true, "obex.ObexReceiver", folder.getPath()), "Receiving");
+		return line.substring(line.lastIndexOf(' ') + 1);
+	}
+
+	@Test
+	public void errorPaths() throws Exception {
+		canvas = Phone.start();
+		sendTo(12, "");
+		Phone.await("No devices");
+		Phone.dismiss();
+		Phone.await("Devices search");
+		Phone.command("Cancel");
+
+		String obex = receiver(new File("target/obex-none"));
+		sendTo(13, obex);
+		Phone.await("Device not ready");
+		Phone.command("Ok");
+		assertSame(canvas, Phone.current());
+
+		sendTo(12, readUntil(start(true, "SecondPhone", "receive"), "WAITING"));
+		Phone.await("Not supported");
+		Phone.command("Ok");
+		assertSame(canvas, Phone.current());
+
+		assertEquals("Error!: Bluetooth not swithed on! Please switch it on and try again.",
+				readUntil(start(false, "SecondPhone", "send"), "ALERT"));
+	}
+
+	@Test
+	public void sendImageToTheObexReceiver() throws Exception {
+		File folder = new File("target/obex");
+		new File(folder, "Graffiti.png").delete();
+		String obex = receiver(folder);
+		canvas = Phone.start();
+		Phone.menu(0);
+		Phone.drag(20, 20);
+		sendTo(12, obex);
+		Phone.await("Image sent");
+		BufferedImage png = ImageIO.read(new File(folder, "Graffiti.png"));
+		Image drawing = canvas.getBuffer();
+		for (int x = 0; x < png.getWidth(); x++)
+			for (int y = 0; y < png.getHeight(); y++)
+				assertEquals(Phone.pixel(drawing, x, y), png.getRGB(x, y) & 0xffffff);
+		Phone.command("Ok");
+		assertSame(canvas, Phone.current());
+	}
+
+	@Test
+	public void sendProjectToReceiveProject() throws Exception {
+		BufferedReader other = start(true, "SecondPhone", "receive");
+		String address = readUntil(other, "WAITING");
+		canvas = Phone.start();
+		Phone.drawAll(canvas);
+		Phone.menu(9);
+		Phone.keys(Phone.FIRE);
+		sendTo(13, address);
+		Phone.await("Project sent");
+		Phone.command("Ok");
+		assertSame(canvas, Phone.current());
+
+		assertEquals("255,0,0", readUntil(other, "BACKGROUND"));
+		for (Object shape : canvas.getShapes())
+			assertEquals(((Layer) shape).getType() + " " + Base64.getEncoder().encodeToString(((Layer) shape).toBytes()),
+					readUntil(other, "SHAPE"));
+		readUntil(other, "DONE");
+	}
+}
