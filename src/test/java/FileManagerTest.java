@@ -64,10 +64,17 @@ public class FileManagerTest {
 		Phone.until(() -> !entries().contains("(listed before)") && files.size() > 0);
 	}
 
-	void open(String folder, String shows) throws Exception {
+	// opens the folder, and waits until the list shows what is in it
+	void open(String folder) throws Exception {
 		select(folder);
 		Phone.command("Open");
-		Phone.until(() -> shows == null ? files.size() == 0 : entries().contains(shows));
+		File[] inside = new File(root, folder).listFiles();
+		Phone.until(() -> {
+			java.util.Set<String> names = new java.util.HashSet<>();
+			for (File file : inside)
+				names.add(file.getName() + (file.isDirectory() ? "/" : ""));
+			return names.equals(new java.util.HashSet<>(entries()));
+		});
 	}
 
 	// fires the command, fills the dialog it shows with the name, OK
@@ -92,7 +99,7 @@ public class FileManagerTest {
 		write("a.txt", "a");
 		openRoot();
 		Phone.until(() -> entries().containsAll(java.util.Arrays.asList("a.txt", "sub/")));
-		open("sub/", "in.txt");
+		open("sub/");
 		assertEquals(1, files.size());
 		Phone.command("Back");
 		Phone.until(() -> entries().contains("sub/"));
@@ -171,14 +178,14 @@ public class FileManagerTest {
 		select("a.txt");
 		Phone.access().setCurrent(files);
 		refreshing("Copy file");
-		open("d/", null);
+		open("d/");
 		Phone.command("Paste file");
 		Phone.until(() -> entries().contains("a.txt"));
 		assertEquals("hello", new String(Files.readAllBytes(new File(root, "d/a.txt").toPath())));
 		Phone.command("Back");
 		select("b.txt");
 		refreshing("Cut file");
-		open("d/", "a.txt");
+		open("d/");
 		Phone.command("Paste file");
 		Phone.until(() -> entries().contains("b.txt"));
 		assertFalse(cut.exists());
@@ -187,7 +194,7 @@ public class FileManagerTest {
 		Phone.command("Back");
 		select("a.txt");
 		refreshing("Copy file");
-		open("d/", "a.txt");
+		open("d/");
 		Phone.command("Paste file");
 		Phone.await("File exists");
 	}
