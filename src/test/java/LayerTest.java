@@ -1,0 +1,44 @@
+import static org.junit.Assert.*;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import app.render.CutAction;
+import app.render.DeleteAction;
+import app.render.FolderAction;
+import app.render.Layer;
+import app.render.OpenAction;
+import app.render.PasteAction;
+import app.render.RenameAction;
+
+// the shapes' bytes, as projects are saved and sent, and their scaling to another screen
+public class LayerTest {
+
+	@BeforeClass
+	public static void start() {
+		Phone.start(); // fonts need the phone
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		Phone.stop();
+	}
+
+	static String scaled(Layer shape, String bytes) {
+		shape.fromBytes(bytes.getBytes());
+		assertEquals(bytes, new String(shape.toBytes()));
+		shape.resize(2, 0.5);
+		return new String(shape.toBytes());
+	}
+
+	@Test
+	public void positionsAndSizesScaleColoursAndOptionsStay() {
+		assertEquals("20,10,60,20,1,2,3,1,", scaled(new PasteAction(), "10,20,30,40,1,2,3,1,"));
+		assertEquals("20,10,60,20,90,180,1,2,3,0,", scaled(new CutAction(), "10,20,30,40,90,180,1,2,3,0,"));
+		assertEquals("20,10,0,20,40,20,1,2,3,1,", scaled(new RenameAction(), "10,20,0,40,20,40,1,2,3,1,"));
+		assertEquals("20,10,60,20,1,2,3,", scaled(new OpenAction(), "10,20,30,40,1,2,3,"));
+		assertEquals("1,2,3,3,2,2,4,4,8,3,", scaled(new DeleteAction(), "1,2,3,3,1,4,2,8,4,6,"));
+		assertEquals("20,10,0,1,16,1,2,3,9,2,3 and 4", scaled(new FolderAction(), "10,20,0,1,16,1,2,3,9,2,3 and 4"));
+	}
+}
