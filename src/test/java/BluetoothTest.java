@@ -8,6 +8,7 @@ import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 
@@ -118,6 +119,13 @@ public class BluetoothTest {
 		Phone.command("Ok");
 	}
 
+	// the alert, once the thread that sent has ended: it shows the alert before setting its listener
+	static void alert(String title) {
+		Phone.await(title);
+		Phone.until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> Arrays.stream(t.getStackTrace())
+				.anyMatch(f -> f.getClassName().equals("ProjectSender") || f.getClassName().equals("ObexPushTask"))));
+	}
+
 	String receiver(File folder) throws Exception {
 		String line = readUntil(start(true, "obex.ObexReceiver", folder.getPath()), "Receiving");
 		return line.substring(line.lastIndexOf(' ') + 1);
@@ -134,12 +142,12 @@ public class BluetoothTest {
 
 		String obex = receiver(new File("target/obex-none"));
 		sendTo(13, obex);
-		Phone.await("Device not ready");
+		alert("Device not ready");
 		Phone.command("Ok");
 		assertSame(canvas, Phone.current());
 
 		sendTo(12, readUntil(start(true, "SecondPhone", "receive"), "WAITING"));
-		Phone.await("Not supported");
+		alert("Not supported");
 		Phone.command("Ok");
 		assertSame(canvas, Phone.current());
 
@@ -156,7 +164,7 @@ public class BluetoothTest {
 		Phone.menu(0);
 		Phone.drag(20, 20);
 		sendTo(12, obex);
-		Phone.await("Image sent");
+		alert("Image sent");
 		BufferedImage png = ImageIO.read(new File(folder, "Graffiti.png"));
 		Image drawing = canvas.getBuffer();
 		for (int x = 0; x < png.getWidth(); x++)
@@ -175,7 +183,7 @@ public class BluetoothTest {
 		Phone.menu(9);
 		Phone.keys(Phone.FIRE);
 		sendTo(13, address);
-		Phone.await("Project sent");
+		alert("Project sent");
 		Phone.command("Ok");
 		assertSame(canvas, Phone.current());
 

@@ -68,7 +68,17 @@ public class FileManagerTest {
 	void open(String folder) throws Exception {
 		select(folder);
 		Phone.command("Open");
-		File[] inside = new File(root, folder).listFiles();
+		listed(new File(root, folder));
+	}
+
+	// Back from a folder of the root, and waits until the list shows the root
+	void back() throws Exception {
+		Phone.command("Back");
+		listed(root);
+	}
+
+	void listed(File folder) {
+		File[] inside = folder.listFiles();
 		Phone.until(() -> {
 			java.util.Set<String> names = new java.util.HashSet<>();
 			for (File file : inside)
@@ -182,7 +192,7 @@ public class FileManagerTest {
 		Phone.command("Paste file");
 		Phone.until(() -> entries().contains("a.txt"));
 		assertEquals("hello", new String(Files.readAllBytes(new File(root, "d/a.txt").toPath())));
-		Phone.command("Back");
+		back();
 		select("b.txt");
 		refreshing("Cut file");
 		open("d/");
@@ -191,7 +201,7 @@ public class FileManagerTest {
 		assertFalse(cut.exists());
 		assertEquals("bye", new String(Files.readAllBytes(new File(root, "d/b.txt").toPath())));
 
-		Phone.command("Back");
+		back();
 		select("a.txt");
 		refreshing("Copy file");
 		open("d/");
