@@ -1,6 +1,5 @@
 import static org.junit.Assert.*;
 
-import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileWriter;
@@ -13,8 +12,6 @@ import java.util.Base64;
 import java.util.List;
 
 import javax.bluetooth.RemoteDevice;
-import javax.imageio.ImageIO;
-import javax.microedition.lcdui.Image;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -165,11 +162,7 @@ public class BluetoothTest {
 		Phone.drag(20, 20);
 		sendTo(12, obex);
 		alert("Image sent");
-		BufferedImage png = ImageIO.read(new File(folder, "Graffiti.png"));
-		Image drawing = canvas.getBuffer();
-		for (int x = 0; x < png.getWidth(); x++)
-			for (int y = 0; y < png.getHeight(); y++)
-				assertEquals(Phone.pixel(drawing, x, y), png.getRGB(x, y) & 0xffffff);
+		Phone.assertDrawing(new File(folder, "Graffiti.png"), canvas);
 		Phone.command("Ok");
 		assertSame(canvas, Phone.current());
 	}

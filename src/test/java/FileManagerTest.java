@@ -1,13 +1,10 @@
 import static org.junit.Assert.*;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-import javax.imageio.ImageIO;
 import javax.microedition.lcdui.Form;
-import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.TextField;
 
@@ -111,8 +108,7 @@ public class FileManagerTest {
 		Phone.until(() -> entries().containsAll(java.util.Arrays.asList("a.txt", "sub/")));
 		open("sub/");
 		assertEquals(1, files.size());
-		Phone.command("Back");
-		Phone.until(() -> entries().contains("sub/"));
+		back();
 		Phone.command("Back");
 		Phone.until(() -> entries().contains("c/") && !Phone.has("Back"));
 		Phone.command("Exit");
@@ -126,12 +122,7 @@ public class FileManagerTest {
 		openRoot();
 		dialog("Save image", "art");
 		Phone.until(() -> entries().contains("art.png"));
-		BufferedImage png = ImageIO.read(new File(root, "art.png"));
-		Image drawing = canvas.getBuffer();
-		assertEquals(drawing.getWidth(), png.getWidth());
-		for (int x = 0; x < png.getWidth(); x++)
-			for (int y = 0; y < png.getHeight(); y++)
-				assertEquals(Phone.pixel(drawing, x, y), png.getRGB(x, y) & 0xffffff);
+		Phone.assertDrawing(new File(root, "art.png"), canvas);
 	}
 
 	@Test

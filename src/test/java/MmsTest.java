@@ -1,12 +1,9 @@
 import static org.junit.Assert.*;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 
-import javax.imageio.ImageIO;
 import javax.microedition.lcdui.Form;
-import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
 import javax.microedition.lcdui.TextField;
 
@@ -60,11 +57,7 @@ public class MmsTest {
 		String envelope = new String(Files.readAllBytes(new File(message, "envelope.txt").toPath()));
 		assertTrue(envelope, envelope.startsWith("To: mms://+27821234567\nSubject: Art\n"));
 		assertEquals("Look at this", new String(Files.readAllBytes(new File(message, "contentLocation").toPath()), "UTF-8"));
-		BufferedImage png = ImageIO.read(new File(message, "Graffiti.png"));
-		Image drawing = canvas.getBuffer();
-		for (int x = 0; x < png.getWidth(); x++)
-			for (int y = 0; y < png.getHeight(); y++)
-				assertEquals(Phone.pixel(drawing, x, y), png.getRGB(x, y) & 0xffffff);
+		Phone.assertDrawing(new File(message, "Graffiti.png"), canvas);
 	}
 
 	@Test

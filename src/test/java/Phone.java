@@ -1,6 +1,11 @@
+import static org.junit.Assert.assertEquals;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.lang.reflect.Method;
 import java.util.Vector;
 
+import javax.imageio.ImageIO;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
@@ -189,6 +194,17 @@ final class Phone {
 			}
 		}
 		throw new AssertionError("no command " + label + " on " + d.getTitle());
+	}
+
+	// the PNG file holds the drawing's pixels
+	static void assertDrawing(File png, DrawCanvas canvas) throws Exception {
+		BufferedImage decoded = ImageIO.read(png);
+		Image drawing = canvas.getBuffer();
+		assertEquals(drawing.getWidth(), decoded.getWidth());
+		assertEquals(drawing.getHeight(), decoded.getHeight());
+		for (int x = 0; x < decoded.getWidth(); x++)
+			for (int y = 0; y < decoded.getHeight(); y++)
+				assertEquals(pixel(drawing, x, y), decoded.getRGB(x, y) & 0xffffff);
 	}
 
 	static int pixel(Image image, int x, int y) {
