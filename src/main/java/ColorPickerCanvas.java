@@ -168,6 +168,11 @@ public final class ColorPickerCanvas extends GameCanvas
 		g = getGraphics();
 		drawColor();
 	}
+
+	// on shown: the size may have changed while hidden
+	protected final void showNotify() {
+		sizeChanged(getWidth(), getHeight());
+	}
 	
 	// handle key presses to control browsing of colors
 	public final void keyPressed(int keyCode) {

@@ -97,6 +97,11 @@ final class MainMenuCanvas extends GameCanvas {
 		this.centerY = height/2;
 	}
 
+	// on shown: the size may have changed while hidden
+	protected final void showNotify() {
+		sizeChanged(getWidth(), getHeight());
+	}
+
 	// paints the appearance of the menu
 	public final void paint(final Graphics g) {
 		g.setColor(0, 0, 0);

@@ -42,6 +42,7 @@ public class CanvasTest {
 		assertEquals(WHITE, at(5, 5));
 		Phone.keys(Phone.POUND);
 		assertTrue(Phone.current() instanceof MainMenuCanvas);
+		assertEquals(RED, Phone.pixel(screen(), 2, Phone.current().getHeight() / 2)); // the left arrow, beside the centred name
 		Phone.keys(Phone.POUND);
 		assertSame(canvas, Phone.current());
 		// from Shape Colour, 23 to the right is Shape Colour again, and the picker shows
@@ -166,10 +167,31 @@ public class CanvasTest {
 		assertEquals(RED, at(cx + 45, cy + 15));
 	}
 
+	// the shown canvas, as the phone draws it
+	Image screen() {
+		Image image = Image.createImage(canvas.getWidth(), canvas.getHeight());
+		((javax.microedition.lcdui.game.GameCanvas) Phone.current()).paint(image.getGraphics());
+		return image;
+	}
+
+	// pixels of the colour between the picker's arrows: its name
+	int named(int rgb) {
+		Image image = screen();
+		int n = 0;
+		for (int x = 10; x < image.getWidth() - 10; x++)
+			for (int y = 0; y < image.getHeight(); y++)
+				if (Phone.pixel(image, x, y) == rgb)
+					n++;
+		return n;
+	}
+
 	@Test
 	public void coloursAndCancel() throws Exception {
 		Phone.menu(8);
-		Phone.keys(Phone.RIGHT, Phone.FIRE); // green
+		assertTrue(named(RED) > 10); // "1. Red", in red, as soon as it is shown
+		Phone.keys(Phone.RIGHT);
+		assertTrue(named(GREEN) > 10);
+		Phone.keys(Phone.FIRE); // green
 		Phone.menu(9);
 		Phone.keys(Phone.RIGHT, Phone.RIGHT, Phone.FIRE); // blue background
 		assertEquals(BLUE, at(0, 0));
