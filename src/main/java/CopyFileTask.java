@@ -29,6 +29,7 @@ final class CopyFileTask implements Runnable
   {
     try
     {
+      FileManager.setCutPending(this.manager, false);
       FileManager.setClipboardName(this.manager, FileManager.getFileList(this.manager).getString(
         FileManager.getFileList(this.manager).getSelectedIndex()));
 

@@ -76,6 +76,10 @@ final class OpenEntryTask implements Runnable
         if (FileManager.getFileList(this.manager).getString(
           FileManager.getFileList(this.manager).getSelectedIndex()).endsWith("/")) // Folder.
         {
+          // Read before the list is refreshed with the folder's entries.
+          final String name = FileManager.getFileList(this.manager).getString(
+            FileManager.getFileList(this.manager).getSelectedIndex());
+
           if (FileManager.isOpeningRoot(this.manager))
           {
             FileManager.getFileConnection(this.manager).close();
@@ -93,8 +97,7 @@ final class OpenEntryTask implements Runnable
           }
 
           FileManager.getPathStack(this.manager).addElement(FileManager.getCurrentPath(this.manager).toString());
-          FileManager.getCurrentPath(this.manager).append(FileManager.getFileList(this.manager).getString(
-            FileManager.getFileList(this.manager).getSelectedIndex()));
+          FileManager.getCurrentPath(this.manager).append(name);
           this.manager.refreshList();
         }
         else // File.

@@ -11,11 +11,6 @@ final class PasteTask implements Runnable {
   final public void run() {
       // the cut or copied file is written into the current folder
       try {
-          if (FileManager.isCutPending(browser)) {
-              FileManager.setFileConnection(browser, ((FileConnection)Connector.open(FileManager.getClipboardPath(browser))));
-              FileManager.getFileConnection(browser).delete();
-              FileManager.setCutPending(browser, false);
-          }
           if (FileManager.getFileBytes(browser) != null) {
               if (!browser.containsEntry(FileManager.getClipboardName(browser).trim())) {
                   FileManager.getFileConnection(browser).close();
@@ -24,6 +19,12 @@ final class PasteTask implements Runnable {
                   OutputStream outStream = FileManager.getFileConnection(browser).openOutputStream();
                   outStream.write(FileManager.getFileBytes(browser));
                   outStream.close();
+                  // a cut file is deleted once it stands in its new place
+                  if (FileManager.isCutPending(browser)) {
+                      FileManager.setFileConnection(browser, ((FileConnection)Connector.open(FileManager.getClipboardPath(browser))));
+                      FileManager.getFileConnection(browser).delete();
+                      FileManager.setCutPending(browser, false);
+                  }
                   FileManager.setClipboardName(browser, null);
                   if (FileManager.getClipboardPath(browser) != null) {
                       FileManager.setClipboardPath(browser, null);

@@ -201,6 +201,52 @@ public class FileManagerTest {
 	}
 
 	@Test
+	public void openAfterAnErrorCopyAfterCutAndCutOntoAName() throws Exception {
+		write("notes.txt", "notes");
+		File readme = write("docs/readme.txt", "readme");
+		File old = write("photos/old.png", "old");
+		new File(root, "empty").mkdir();
+		openRoot();
+		// the folder opened after an error gets its own path
+		select("docs/");
+		Phone.command("Delete");
+		Phone.command("Delete");
+		Phone.await("Deletion failed!");
+		Phone.command("OK");
+		open("photos/");
+		dialog("Save image", "art2");
+		Phone.until(() -> entries().contains("art2.png"));
+		assertTrue(new File(root, "photos/art2.png").exists());
+		back();
+		// a copy ends a pending cut
+		open("docs/");
+		select("readme.txt");
+		refreshing("Cut file");
+		back();
+		select("notes.txt");
+		refreshing("Copy file");
+		open("empty/");
+		Phone.command("Paste file");
+		Phone.until(() -> entries().contains("notes.txt"));
+		assertEquals("readme", new String(Files.readAllBytes(readme.toPath())));
+		back();
+		// a cut pasted onto a name that exists is kept, and can be pasted elsewhere
+		open("photos/");
+		select("old.png");
+		refreshing("Cut file");
+		Phone.command("Paste file");
+		Phone.await("File exists");
+		assertTrue(old.exists());
+		Phone.access().setCurrent(files);
+		back();
+		open("empty/");
+		Phone.command("Paste file");
+		Phone.until(() -> entries().contains("old.png"));
+		assertFalse(old.exists());
+		assertEquals("old", new String(Files.readAllBytes(new File(root, "empty/old.png").toPath())));
+	}
+
+	@Test
 	public void nameChecks() throws Exception {
 		write("art.png", "png");
 		new File(root, "pics").mkdir();
