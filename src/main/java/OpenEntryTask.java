@@ -76,7 +76,7 @@ final class OpenEntryTask implements Runnable
         if (FileManager.getFileList(this.manager).getString(
           FileManager.getFileList(this.manager).getSelectedIndex()).endsWith("/")) // Folder.
         {
-          // Read before the list is refreshed with the folder's entries.
+          // Read once: the list is refreshed with the folder's entries before the path is updated.
           final String name = FileManager.getFileList(this.manager).getString(
             FileManager.getFileList(this.manager).getSelectedIndex());
 
@@ -84,16 +84,13 @@ final class OpenEntryTask implements Runnable
           {
             FileManager.getFileConnection(this.manager).close();
             FileManager.setFileConnection(this.manager, (FileConnection)
-            Connector.open(FileManager.getCurrentPath(this.manager).toString() +
-              FileManager.getFileList(this.manager).getString(
-                FileManager.getFileList(this.manager).getSelectedIndex())));
+            Connector.open(FileManager.getCurrentPath(this.manager).toString() + name));
             FileManager.setOpeningRoot(this.manager, false);
             this.manager.refreshList();
           }
           else
           {
-            FileManager.getFileConnection(this.manager).setFileConnection(FileManager.getFileList(this.manager).getString(
-              FileManager.getFileList(this.manager).getSelectedIndex()));
+            FileManager.getFileConnection(this.manager).setFileConnection(name);
           }
 
           FileManager.getPathStack(this.manager).addElement(FileManager.getCurrentPath(this.manager).toString());
