@@ -49,6 +49,11 @@ public class CameraCapture
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			if (this.player != null)
+			{
+				this.player.close();
+			}
+			d.setCurrent(new Alert("Error!", "The camera could not be started! :-(", null, AlertType.ERROR), next);
 		}
 	}
 	

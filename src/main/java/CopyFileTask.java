@@ -1,5 +1,5 @@
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.DataInputStream;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
@@ -42,9 +42,9 @@ final class CopyFileTask implements Runnable
       FileManager.setFileBytes(this.manager, new byte[(int) FileManager.getFileConnection(this.manager).fileSize()]); // Buffer for the file contents.
       FileManager.getDisplay(this.manager).setCurrent(FileManager.getWaitForm(this.manager));
 
-      final InputStream inputStream = FileManager.getFileConnection(this.manager).openInputStream();
+      final DataInputStream inputStream = FileManager.getFileConnection(this.manager).openDataInputStream();
 
-      inputStream.read(FileManager.getFileBytes(this.manager));
+      inputStream.readFully(FileManager.getFileBytes(this.manager));
       inputStream.close();
       FileManager.getFileConnection(this.manager).close();
       FileManager.setFileConnection(this.manager, (FileConnection) Connector.open(FileManager.getCurrentPath(this.manager).toString()));

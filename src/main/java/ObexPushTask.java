@@ -28,23 +28,26 @@ final class ObexPushTask implements Runnable {
 		ids[0] = new UUID(0x1105L);
 
 		//attempts to start a search for services of a particular type on the specified remote device
-		try {
-			owner.discoveryAgent.searchServices(null, ids, device, owner);
-		} catch (BluetoothStateException bse) {
-			bse.printStackTrace();
-		}
-
-		//search has started, please be patient
-		owner.progressGauge.setLabel("Searching for OBEX Push Profile service ....");
-		owner.display.setCurrent(owner.progressForm);
-
-		//wait for search to complete
-		try {
-			synchronized (owner.lock) {
-				owner.lock.wait();
+		//the lock is held from the start, so that the end of the search can't come before the wait
+		synchronized (owner.lock) {
+			try {
+				owner.discoveryAgent.searchServices(null, ids, device, owner);
+			} catch (BluetoothStateException bse) {
+				bse.printStackTrace();
+				owner.showAlert("Failed", "Sending failed! Please try again. :-(");
+				return;
 			}
-		} catch (InterruptedException ie) {
-			ie.printStackTrace();
+
+			//search has started, please be patient
+			owner.progressGauge.setLabel("Searching for OBEX Push Profile service ....");
+			owner.display.setCurrent(owner.progressForm);
+
+			//wait for search to complete
+			try {
+				owner.lock.wait();
+			} catch (InterruptedException ie) {
+				ie.printStackTrace();
+			}
 		}
 
 		//service not found?

@@ -62,9 +62,16 @@ final class ProjectLoadListener implements CommandListener
 					}
 					
 					RecordStore projects = RecordStore.openRecordStore("Projects",false);
-					byte[] b = projects.getRecord(ids[this.projectList.getSelectedIndex()]);
+					byte[] b;
 					
-					projects.closeRecordStore();
+					try
+					{
+						b = projects.getRecord(ids[this.projectList.getSelectedIndex()]);
+					}
+					finally
+					{
+						projects.closeRecordStore();
+					}
 					
 					Vector shapes = new Vector();
 					DataInputStream dis = new DataInputStream(new ByteArrayInputStream(b));
@@ -184,8 +191,14 @@ final class ProjectLoadListener implements CommandListener
 					
 					this.recordStore.deleteRecord(ids[this.projectList.getSelectedIndex()]);
 					RecordStore projects = RecordStore.openRecordStore("Projects",false);
-					projects.deleteRecord(ids[this.projectList.getSelectedIndex()]);
-					projects.closeRecordStore();
+					try
+					{
+						projects.deleteRecord(ids[this.projectList.getSelectedIndex()]);
+					}
+					finally
+					{
+						projects.closeRecordStore();
+					}
 					this.recordEnum.reset();
 					this.projectList.deleteAll();
 					

@@ -90,8 +90,14 @@ final class ProjectSaveListener implements CommandListener
 					
 					RecordStore rs = RecordStore.openRecordStore("Projects",true);
 					
-					rs.addRecord(project, 0, project.length);
-					rs.closeRecordStore();
+					try
+					{
+						rs.addRecord(project, 0, project.length);
+					}
+					finally
+					{
+						rs.closeRecordStore();
+					}
 					
 					rs = null;
 					
@@ -99,8 +105,14 @@ final class ProjectSaveListener implements CommandListener
 					
 					byte[] name = this.nameField.getString().trim().getBytes();
 					
-					rs.addRecord(name, 0, name.length);
-					rs.closeRecordStore();
+					try
+					{
+						rs.addRecord(name, 0, name.length);
+					}
+					finally
+					{
+						rs.closeRecordStore();
+					}
 					rs = null;
 					dos.close();
 					
@@ -116,6 +128,8 @@ final class ProjectSaveListener implements CommandListener
 				catch (Exception ex)
 				{
 					ex.printStackTrace();
+					ProjectMenu.getDisplay(owner).setCurrent(new Alert("Error!", "The project could not be saved! :-(", null, AlertType.ERROR));
+					return;
 				}
 				
 				Alert a = new Alert("Project saved", "Your project has been saved ;-)", null, AlertType.INFO);

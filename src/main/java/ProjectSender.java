@@ -29,24 +29,27 @@ final class ProjectSender implements Runnable {
         final RemoteDevice remoteDevice = (RemoteDevice)screen.devices.elementAt(screen.getSelectedIndex());
         final UUID[] uuids = {new UUID("F1E4D0C8BBA051908370605148302614", false)};
         
-        try {
-			screen.discoveryAgent.searchServices(null, uuids, remoteDevice, screen);
-		} 
-        catch (final BluetoothStateException e) {
-			e.printStackTrace();
-		}
-		
-        screen.progressGauge.setLabel("Searching for service ....");
-        screen.display.setCurrent(screen.progressForm);
-        
-        try {
-			synchronized (screen.lock) {
-			    screen.lock.wait();
-			}
-		} 
-        catch (final InterruptedException e) {
-			e.printStackTrace();
-		}
+        // the lock is held from the start, so that the end of the search can't come before the wait
+        synchronized (screen.lock) {
+            try {
+                screen.discoveryAgent.searchServices(null, uuids, remoteDevice, screen);
+            } 
+            catch (final BluetoothStateException e) {
+                e.printStackTrace();
+                screen.showAlert("Failed", "Your work of art could not be been sent! :-(");
+                return;
+            }
+            
+            screen.progressGauge.setLabel("Searching for service ....");
+            screen.display.setCurrent(screen.progressForm);
+            
+            try {
+                screen.lock.wait();
+            } 
+            catch (final InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
 		
 		// if the service was not found 
 		if (screen.serviceUrl == null) {

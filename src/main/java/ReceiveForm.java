@@ -55,9 +55,11 @@ public final class ReceiveForm extends Form implements CommandListener, Runnable
 
     // receives the project: screen size, background, then the shapes
     public final void run() {
+        StreamConnection connection = null;
+        DataInputStream in = null;
         try {
-            final StreamConnection connection = notifier.acceptAndOpen();
-            final DataInputStream in = connection.openDataInputStream();
+            connection = notifier.acceptAndOpen();
+            in = connection.openDataInputStream();
             final double hFactor = (double)canvas.getWidth() / in.readInt();
             final double vFactor = (double)canvas.getHeight() / in.readInt();
             final int red = in.readInt();
@@ -82,9 +84,6 @@ public final class ReceiveForm extends Form implements CommandListener, Runnable
                 shapes.addElement(shape);
                 System.gc();
             }
-            in.close();
-            connection.close();
-            notifier.close();
             canvas.setBackgroundColor(red, green, blue);
             canvas.setShapes(shapes);
             display.setCurrent(canvas);
@@ -100,6 +99,21 @@ public final class ReceiveForm extends Form implements CommandListener, Runnable
             alert.addCommand(okCommand);
             alert.setCommandListener(new ErrorAlertListener(this, okCommand));
             display.setCurrent(alert);
+        }
+        // closed whether the project came or not
+        finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+                if (connection != null) {
+                    connection.close();
+                }
+                notifier.close();
+            }
+            catch (final IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -41,11 +41,11 @@ final class RenameTask implements Runnable
         return;
       }
 
-      if (FormListener.getNameField(this.dialog).getString().trim().endsWith("/"))
+      if (FormListener.getNameField(this.dialog).getString().trim().indexOf('/') != -1)
       {
         FileManager.getDisplay(
         FormListener.getOwner(this.dialog)).setCurrent(new Alert("Illegal character",
-          "Oops! '/' cannot be used at the end of your folder/ file name.", null,
+          "Oops! '/' cannot be used in your folder/ file name.", null,
             AlertType.ERROR));
 
         FormListener.getNameField(this.dialog).setString("");

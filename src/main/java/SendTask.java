@@ -12,9 +12,10 @@ import javax.wireless.messaging.MultipartMessage;
 final class SendTask implements Runnable {
 
 	public final void run(){
+		MessageConnection connection = null;
 		try {
 			// we need a connection to allow sending the message
-			MessageConnection connection = (MessageConnection)Connector.open("mms://" + MmsComposeForm.getRecipientField(MessageComposer.getOwner(composer)).getString());
+			connection = (MessageConnection)Connector.open("mms://" + MmsComposeForm.getRecipientField(MessageComposer.getOwner(composer)).getString());
 			// activity indication Form
 			Form activityForm = new Form("");
 			activityForm.append("Sending ....");
@@ -37,10 +38,6 @@ final class SendTask implements Runnable {
 			multipartMessage.addMessagePart(imagePart);
 			// send the message out
 			connection.send(multipartMessage);
-			// close the connection after the message was sent
-			if (connection != null) {
-				connection.close();
-			}
 			// clear references to the fields, the message box and the commands
 			MmsComposeForm.clearRecipientField(MessageComposer.getOwner(composer),null);
 			MmsComposeForm.clearSubjectField(MessageComposer.getOwner(composer), null);
@@ -84,6 +81,14 @@ final class SendTask implements Runnable {
 			BackToPreviousScreenListener backScreen = new BackToPreviousScreenListener(this, okCommand);
 			notAccessible.setCommandListener(backScreen);
 			MmsComposeForm.getDisplay(MessageComposer.getOwner(composer)).setCurrent(notAccessible);
+		} finally {
+			// close the connection, whether the message was sent or not
+			if (connection != null) {
+				try {
+					connection.close();
+				} catch (IOException ioe) {
+				}
+			}
 		}
 	}
 	

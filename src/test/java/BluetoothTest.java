@@ -11,7 +11,11 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 
+import java.io.DataOutputStream;
+
+import javax.bluetooth.LocalDevice;
 import javax.bluetooth.RemoteDevice;
+import javax.microedition.io.StreamConnection;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -21,6 +25,9 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import app.render.Layer;
+import com.intel.bluetooth.MicroeditionConnector;
+import com.intel.bluetooth.emu.MonitoringService;
+import com.intel.bluetooth.rmi.Client;
 
 // Send Image, Send Project and Receive Project over BlueCove's emulated Bluetooth: this JVM is one
 // phone; the emulator server, the OBEX receiver and the second phone run in JVMs of their own
@@ -138,6 +145,17 @@ public class BluetoothTest {
 		Phone.command("Cancel");
 
 		String obex = receiver(new File("target/obex-none"));
+		// the radio switched off once the devices are listed: the search for the service can't start
+		for (int item : new int[] {12, 13}) {
+			Phone.menu(item);
+			Phone.await("Devices search");
+			radio(false);
+			Phone.command("Ok");
+			alert("Failed");
+			radio(true);
+			Phone.command("Ok");
+			assertSame(canvas, Phone.current());
+		}
 		sendTo(13, obex);
 		alert("Device not ready");
 		Phone.command("Ok");
@@ -150,6 +168,29 @@ public class BluetoothTest {
 
 		assertEquals("Error!: Bluetooth not swithed on! Please switch it on and try again.",
 				readUntil(start(false, "SecondPhone", "send"), "ALERT"));
+	}
+
+	// switches this phone's radio on or off, as its user does
+	static void radio(boolean on) throws Exception {
+		((MonitoringService) Client.getService(MonitoringService.class, false, "localhost", port))
+				.setDevicePower(Long.parseLong(LocalDevice.getLocalDevice().getBluetoothAddress(), 16), on);
+		Phone.until(() -> LocalDevice.isPowerOn() == on);
+	}
+
+	@Test
+	public void receiveProjectThatEndsEarly() throws Exception {
+		BufferedReader other = start(true, "SecondPhone", "receive");
+		String address = readUntil(other, "WAITING");
+		// a sender that stops after the screen's width; the receiver's one service is on the first channel
+		StreamConnection sender = (StreamConnection) MicroeditionConnector.open("btspp://" + address + ":1");
+		DataOutputStream out = new DataOutputStream(sender.openOutputStream());
+		out.writeInt(176);
+		out.close();
+		sender.close();
+		// the receiver no longer offers the service: a project sent now finds no one waiting
+		canvas = Phone.start();
+		sendTo(13, address);
+		alert("Device not ready");
 	}
 
 	@Test

@@ -255,6 +255,7 @@ public class FileManagerTest {
 			{"Save image", "", "No filename entered"}, {"Save image", "x/", "Illegal character"}, {"Save image", "art", "File exists"},
 			{"New folder", "", "No folder name entered."}, {"New folder", "x/", "Illegal character"}, {"New folder", "pics", "Folder exists."},
 			{"Rename file/ folder", "", "No folder name entered."}, {"Rename file/ folder", "x/", "Illegal character"},
+			{"Rename file/ folder", "x/y.png", "Illegal character"},
 			{"Rename file/ folder", "art.png", "Folder exists."}};
 		for (String[] check : checks) {
 			select("art.png");

@@ -12,6 +12,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import app.render.DeleteAction;
+
 // Save Project, Open Project and Delete in the phone's record stores
 public class ProjectTest {
 
@@ -97,6 +99,18 @@ public class ProjectTest {
 		Phone.await("Save Project");
 		Phone.command("Cancel");
 		assertSame(canvas, Phone.current());
+
+		// a long scribble: too long for the text a shape is saved as
+		DeleteAction stroke = new DeleteAction();
+		stroke.set(new int[40000], 20000, 0, 0, 0);
+		canvas.getShapes().addElement(stroke);
+		Phone.menu(16);
+		((TextField) ((Form) Phone.await("Save Project")).get(0)).setString("long");
+		Phone.command("Ok");
+		Phone.await("Error!");
+		Phone.dismiss();
+		Phone.await("Save Project");
+		Phone.command("Cancel");
 
 		List list = open();
 		Phone.command("Open");
