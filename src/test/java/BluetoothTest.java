@@ -1,6 +1,7 @@
 import static org.junit.Assert.*;
 
 import java.io.BufferedReader;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.InputStreamReader;
@@ -10,8 +11,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
-
-import java.io.DataOutputStream;
 
 import javax.bluetooth.LocalDevice;
 import javax.bluetooth.RemoteDevice;
