@@ -79,11 +79,10 @@ public class DeviceSearchList extends List implements DiscoveryListener,    Comm
      display.setCurrent(progressForm);
      // complete or Cancel
      lock.wait();
-     display.setCurrent(new Alert("Devices found", devices.size() + " devices were found.",
-                          null, AlertType.INFO));
      // remove the progress Form and show the list of
-     // devices which were found
-     display.setCurrent(this);
+     // devices which were found, after the alert
+     display.setCurrent(new Alert("Devices found", devices.size() + " devices were found.",
+                          null, AlertType.INFO), this);
     }
    }
   } catch (java.lang.InterruptedException inte) {

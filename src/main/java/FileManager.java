@@ -410,6 +410,17 @@ public final class FileManager implements CommandListener
 		}
 		else if (c == this.exitCommand)
 		{
+			try
+			{
+				if (this.fileConnection != null)
+				{
+					this.fileConnection.close();
+				}
+			}
+			catch (IOException e)
+			{
+			}
+
 			this.display.setCurrent(this.parentScreen);
 
 			System.gc();

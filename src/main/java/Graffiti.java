@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
@@ -14,6 +16,7 @@ public class Graffiti extends MIDlet{
 			display.setCurrent(new SplashCanvas(display, canvas));
 		} catch (OutOfMemoryError oome){
 			System.gc();
+			display.setCurrent(new Alert("Error!", "Not enough memory to start Graffiti! :-(", null, AlertType.ERROR));
 		}
 	}
 

@@ -238,7 +238,13 @@ final class MainMenuCanvas extends GameCanvas {
 	// loads image for the selected item
 	private void loadIcon(final String name) {
 	    try {
-			image = Image.createImage(getClass().getResourceAsStream("/"+name+".png"));
+			final InputStream in = getClass().getResourceAsStream("/"+name+".png");
+			try {
+				image = Image.createImage(in);
+			}
+			finally {
+				in.close();
+			}
 		} 
 	    catch (IOException e) {
 			e.printStackTrace();
@@ -428,6 +434,7 @@ final class MainMenuCanvas extends GameCanvas {
 				        }
 				        catch (final Exception e) {
 				        	e.printStackTrace();
+				        	display.setCurrent(new Alert("Error!", "The projects could not be opened! :-(", null, AlertType.ERROR), owner);
 				        }
 				    	
 				        break;

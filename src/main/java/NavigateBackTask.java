@@ -46,6 +46,7 @@ final class NavigateBackTask implements Runnable
       }
       else
       { // Reset file manager state.
+        FileManager.getFileConnection(this.manager).close();
         FileManager.setFileConnection(this.manager, null);
         FileManager.getCurrentPath(this.manager).delete(0, FileManager.getCurrentPath(this.manager).length());
         FileManager.getCurrentPath(this.manager).append("file:///");

@@ -66,6 +66,7 @@ final class ObexPushTask implements Runnable {
 
 			//the OBEX connection was successfully established?
 			if (responseCode != ResponseCodes.OBEX_HTTP_OK) {
+				session.close();
 				owner.showAlert("Failed", "Sending failed! Please try again. :-(");
 				owner.display.setCurrent(owner.parent);
 				return;
@@ -95,16 +96,18 @@ final class ObexPushTask implements Runnable {
 				int data = 0;
 				int totalBytes = fileAsBytes.length;
 				int kBytesRead = 0;
-				while((data = dis.read(chunk)) != -1) {
-					out.write(chunk, 0, data);
-					kBytesRead += data;
-					owner.progressGauge.setLabel("Sending file. " + kBytesRead/1024 + "kb of " + totalBytes/1024 + "kb sent");
+				try {
+					while((data = dis.read(chunk)) != -1) {
+						out.write(chunk, 0, data);
+						kBytesRead += data;
+						owner.progressGauge.setLabel("Sending file. " + kBytesRead/1024 + "kb of " + totalBytes/1024 + "kb sent");
+					}
+					dis.close();
+				} finally {
+					//close the stream and end the file send transaction
+					out.close();
+					o.close();
 				}
-				dis.close();
-							
-				//close the stream and end the file send transaction
-				out.close();
-				o.close();
 
 				//close session
 				session.disconnect(null);

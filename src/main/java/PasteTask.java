@@ -17,10 +17,14 @@ final class PasteTask implements Runnable {
                   FileManager.setFileConnection(browser, ((FileConnection)Connector.open(FileManager.getCurrentPath(browser).toString() + FileManager.getClipboardName(browser))));
                   FileManager.getFileConnection(browser).create();
                   OutputStream outStream = FileManager.getFileConnection(browser).openOutputStream();
-                  outStream.write(FileManager.getFileBytes(browser));
-                  outStream.close();
+                  try {
+                      outStream.write(FileManager.getFileBytes(browser));
+                  } finally {
+                      outStream.close();
+                  }
                   // a cut file is deleted once it stands in its new place
                   if (FileManager.isCutPending(browser)) {
+                      FileManager.getFileConnection(browser).close();
                       FileManager.setFileConnection(browser, ((FileConnection)Connector.open(FileManager.getClipboardPath(browser))));
                       FileManager.getFileConnection(browser).delete();
                       FileManager.setCutPending(browser, false);

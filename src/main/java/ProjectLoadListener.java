@@ -161,6 +161,7 @@ final class ProjectLoadListener implements CommandListener
 				catch (Exception e)
 				{
 					e.printStackTrace();
+					ProjectMenu.getDisplay(owner).setCurrent(new Alert("Error!", "The project could not be opened! :-(", null, AlertType.ERROR));
 				}
 			}
 			
@@ -213,6 +214,7 @@ final class ProjectLoadListener implements CommandListener
 				catch (Exception e)
 				{
 					e.printStackTrace();
+					ProjectMenu.getDisplay(owner).setCurrent(new Alert("Error!", "The project could not be deleted! :-(", null, AlertType.ERROR));
 				}
 			}
 			

@@ -108,11 +108,17 @@ final class ProjectSender implements Runnable {
 
 			// open a connection
 			final StreamConnection conn = (StreamConnection)Connector.open(screen.serviceUrl);
-			final OutputStream os = conn.openOutputStream();
-			os.write(temp);
-			os.flush();
-			os.close();
-			conn.close();
+			try {
+				final OutputStream os = conn.openOutputStream();
+				try {
+					os.write(temp);
+					os.flush();
+				} finally {
+					os.close();
+				}
+			} finally {
+				conn.close();
+			}
 
 			screen.progressForm    = null;
 			screen.progressGauge   = null;
@@ -128,6 +134,7 @@ final class ProjectSender implements Runnable {
 	        screen.showAlert("Failed", "Your work of art could not be been sent! :-(");
 	    }
 	    catch (SecurityException se) {
+	        screen.showAlert("Failed", "Your work of art could not be been sent! :-(");
 	        return;
 	    }
         

@@ -37,8 +37,11 @@ final class SaveImageRunnable implements Runnable {
                 System.gc();
 				OutputStream output = FileManager.getFileConnection(FileNameFormListener.getManager(this.owner)).openOutputStream();
                 byte[] b = PngEncoder.toPngBytes(FileManager.getParentScreen(FileNameFormListener.getManager(this.owner)).getBuffer());
-                output.write(b);
-                output.close();
+                try {
+                    output.write(b);
+                } finally {
+                    output.close();
+                }
                 b = null;
 				FileManager.getFileConnection(FileNameFormListener.getManager(this.owner)).close();
 				FileManager.setFileConnection(FileNameFormListener.getManager(this.owner), (FileConnection) Connector.open(FileManager.getCurrentPath(FileNameFormListener.getManager(this.owner)).toString()));

@@ -112,7 +112,7 @@ public class BluetoothTest {
 	// the menu item, then Ok on the device with the address, once the search has listed it
 	void sendTo(int item, String address) throws Exception {
 		Phone.menu(item);
-		DeviceSearchList list = (DeviceSearchList) Phone.await("Devices search");
+		DeviceSearchList list = devices();
 		int index = -1;
 		for (int i = 0; i < list.devices.size(); i++)
 			if (((RemoteDevice) list.devices.elementAt(i)).getBluetoothAddress().equals(address))
@@ -120,6 +120,13 @@ public class BluetoothTest {
 		if (index >= 0)
 			list.setSelectedIndex(index, true);
 		Phone.command("Ok");
+	}
+
+	// the list of devices, once the alert that counts them is dismissed
+	static DeviceSearchList devices() {
+		Phone.await("Devices found");
+		Phone.dismiss();
+		return (DeviceSearchList) Phone.await("Devices search");
 	}
 
 	// the alert, once the thread that sent has ended: it shows the alert before setting its listener
@@ -147,7 +154,7 @@ public class BluetoothTest {
 		// the radio switched off once the devices are listed: the search for the service can't start
 		for (int item : new int[] {12, 13}) {
 			Phone.menu(item);
-			Phone.await("Devices search");
+			devices();
 			radio(false);
 			Phone.command("Ok");
 			alert("Failed");
