@@ -7,15 +7,15 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.lcdui.game.Sprite;
 
-import app.render.CutAction;
-import app.render.DeleteAction;
-import app.render.FolderAction;
+import app.render.CircleLayer;
 import app.render.Layer;
-import app.render.OpenAction;
-import app.render.PasteAction;
-import app.render.RenameAction;
+import app.render.LineLayer;
+import app.render.RectangleLayer;
 import app.render.SpriteLayer;
+import app.render.StrokeLayer;
+import app.render.TextLayer;
 import app.render.TintedSpriteLayer;
+import app.render.TriangleLayer;
 
 // the drawing canvas: the arrow keys move a cursor, FIRE marks the points of the shape chosen in the menu
 public final class DrawCanvas extends GameCanvas {
@@ -79,7 +79,7 @@ public final class DrawCanvas extends GameCanvas {
 	private boolean stamp = false;
 
 	// the pencil stroke being drawn, while the pencil is down
-	private DeleteAction stroke = null;
+	private StrokeLayer stroke = null;
 	private int[] strokePoints = null;
 	private int strokeCount = 0;
 
@@ -127,25 +127,25 @@ public final class DrawCanvas extends GameCanvas {
 		final int bottom = Math.max(anchorY, cursorY);
 		switch (mode) {
 			case 1: {
-				final PasteAction rectangle = new PasteAction();
+				final RectangleLayer rectangle = new RectangleLayer();
 				rectangle.set(left, top, right - left, bottom - top, red, green, blue, solid);
 				return rectangle;
 			}
 			case 2: {
-				final CutAction circle = new CutAction();
+				final CircleLayer circle = new CircleLayer();
 				circle.set(left, top, right - left, bottom - top, arcStart, arc ? 180 : 360, red, green, blue, solid);
 				return circle;
 			}
 			case 3: {
 				// the point is at the top, or at the bottom when drawn inwards
-				final RenameAction triangle = new RenameAction();
+				final TriangleLayer triangle = new TriangleLayer();
 				final int pointY = inwards ? bottom : top;
 				final int baseY = inwards ? top : bottom;
 				triangle.set((left + right) / 2, pointY, left, baseY, right, baseY, red, green, blue, solid);
 				return triangle;
 			}
 			default: {
-				final OpenAction line = new OpenAction();
+				final LineLayer line = new LineLayer();
 				line.set(anchorX, anchorY, cursorX, cursorY, red, green, blue);
 				return line;
 			}
@@ -179,7 +179,7 @@ public final class DrawCanvas extends GameCanvas {
 		switch (mode) {
 			case 5:
 				if (stroke == null) {
-					stroke = new DeleteAction();
+					stroke = new StrokeLayer();
 					strokePoints = new int[32];
 					strokeCount = 0;
 					addStrokePoint();
@@ -191,7 +191,7 @@ public final class DrawCanvas extends GameCanvas {
 				}
 				break;
 			case 6: {
-				final FolderAction words = new FolderAction();
+				final TextLayer words = new TextLayer();
 				words.set(cursorX, cursorY, text, getFont(), red, green, blue);
 				shapes.addElement(words);
 				break;

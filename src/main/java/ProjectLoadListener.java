@@ -11,14 +11,14 @@ import javax.microedition.lcdui.List;
 import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 
-import app.render.CutAction;
-import app.render.DeleteAction;
-import app.render.FolderAction;
-import app.render.OpenAction;
-import app.render.PasteAction;
-import app.render.RenameAction;
+import app.render.CircleLayer;
+import app.render.LineLayer;
+import app.render.RectangleLayer;
 import app.render.SpriteLayer;
+import app.render.StrokeLayer;
+import app.render.TextLayer;
 import app.render.TintedSpriteLayer;
+import app.render.TriangleLayer;
 
 final class ProjectLoadListener implements CommandListener
 {
@@ -94,58 +94,58 @@ final class ProjectLoadListener implements CommandListener
 						switch (dis.readByte())
 						{
 							case 1:
-								ProjectMenu.setPasteTask(owner, new PasteAction());
-								ProjectMenu.getPasteTask(owner).fromBytes(dis.readUTF().getBytes());
-								shapes.addElement(ProjectMenu.getPasteTask(owner));
+								ProjectMenu.setRectangle(owner, new RectangleLayer());
+								ProjectMenu.getRectangle(owner).fromBytes(dis.readUTF().getBytes());
+								shapes.addElement(ProjectMenu.getRectangle(owner));
 								break;
 
 							case 2:
-								ProjectMenu.setCutTask(owner, new CutAction());
-								ProjectMenu.getCutTask(owner).fromBytes(dis.readUTF().getBytes());
-								shapes.addElement(ProjectMenu.getCutTask(owner));
+								ProjectMenu.setCircle(owner, new CircleLayer());
+								ProjectMenu.getCircle(owner).fromBytes(dis.readUTF().getBytes());
+								shapes.addElement(ProjectMenu.getCircle(owner));
 								break;
 								
 							case 3:
-								ProjectMenu.setRenameTask(owner, new RenameAction());
-								ProjectMenu.getRenameTask(owner).fromBytes(dis.readUTF().getBytes());
-								shapes.addElement(ProjectMenu.getRenameTask(owner));
+								ProjectMenu.setTriangle(owner, new TriangleLayer());
+								ProjectMenu.getTriangle(owner).fromBytes(dis.readUTF().getBytes());
+								shapes.addElement(ProjectMenu.getTriangle(owner));
 								break;
 								
 							case 4:
-								ProjectMenu.setOpenTask(owner, new OpenAction());
-								ProjectMenu.getOpenTask(owner).fromBytes(dis.readUTF().getBytes());
-								shapes.addElement(ProjectMenu.getOpenTask(owner));
+								ProjectMenu.setLine(owner, new LineLayer());
+								ProjectMenu.getLine(owner).fromBytes(dis.readUTF().getBytes());
+								shapes.addElement(ProjectMenu.getLine(owner));
 								break;
 								
 							case 5:
-								ProjectMenu.setDeleteTask(owner, new DeleteAction());
-								ProjectMenu.getDeleteTask(owner).fromBytes(dis.readUTF().getBytes());
-								shapes.addElement(ProjectMenu.getDeleteTask(owner));
+								ProjectMenu.setStroke(owner, new StrokeLayer());
+								ProjectMenu.getStroke(owner).fromBytes(dis.readUTF().getBytes());
+								shapes.addElement(ProjectMenu.getStroke(owner));
 								break;
 								
 							case 6:
-								ProjectMenu.setFolderTask(owner, new FolderAction());
-								ProjectMenu.getFolderTask(owner).fromBytes(dis.readUTF().getBytes());
-								shapes.addElement(ProjectMenu.getFolderTask(owner));
+								ProjectMenu.setText(owner, new TextLayer());
+								ProjectMenu.getText(owner).fromBytes(dis.readUTF().getBytes());
+								shapes.addElement(ProjectMenu.getText(owner));
 								break;
 								
 							case 7:
-								ProjectMenu.setNewFolderTask(owner, new SpriteLayer());
+								ProjectMenu.setPicture(owner, new SpriteLayer());
 								data = new byte[dis.readInt()];
 								
 								dis.read(data);
-								ProjectMenu.getNewFolderTask(owner).fromBytes(data);
-								shapes.addElement(ProjectMenu.getNewFolderTask(owner));
+								ProjectMenu.getPicture(owner).fromBytes(data);
+								shapes.addElement(ProjectMenu.getPicture(owner));
 								
 								break;
 								
 							case 8:
-								ProjectMenu.setSendTask(owner, new TintedSpriteLayer());
+								ProjectMenu.setCut(owner, new TintedSpriteLayer());
 								data = new byte[dis.readInt()];
 								
 								dis.read(data);
-								ProjectMenu.getSendTask(owner).fromBytes(data);
-								shapes.addElement(ProjectMenu.getSendTask(owner));
+								ProjectMenu.getCut(owner).fromBytes(data);
+								shapes.addElement(ProjectMenu.getCut(owner));
 								
 								break;
 						}

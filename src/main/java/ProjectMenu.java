@@ -7,14 +7,14 @@ import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
-import app.render.CutAction;
-import app.render.DeleteAction;
-import app.render.FolderAction;
-import app.render.OpenAction;
-import app.render.PasteAction;
-import app.render.RenameAction;
+import app.render.CircleLayer;
+import app.render.LineLayer;
+import app.render.RectangleLayer;
 import app.render.SpriteLayer;
+import app.render.StrokeLayer;
+import app.render.TextLayer;
 import app.render.TintedSpriteLayer;
+import app.render.TriangleLayer;
 
 /**
  * This class handles projects that have been saved by a user. New projects
@@ -28,21 +28,21 @@ public final class ProjectMenu {
 	// reference to the main Canvas object.
 	private DrawCanvas parent = null;
 
-    private PasteAction pasteTask = null;
+    private RectangleLayer rectangle = null;
 
-    private CutAction cutTask = null;
+    private CircleLayer circle = null;
 
-    private RenameAction renameTask = null;
+    private TriangleLayer triangle = null;
 
-    private OpenAction openTask = null;
+    private LineLayer line = null;
 
-    private DeleteAction deleteTask = null;
+    private StrokeLayer stroke = null;
 
-    private FolderAction folderTask = null;
+    private TextLayer text = null;
 
-    private SpriteLayer newFolderTask = null;
+    private SpriteLayer picture = null;
 
-    private TintedSpriteLayer sendTask = null;
+    private TintedSpriteLayer cut = null;
 
 	public ProjectMenu(Display display, DrawCanvas parent) {
 		// copying references
@@ -84,76 +84,76 @@ public final class ProjectMenu {
 		openList.setCommandListener(listener);
 	}
 
-	static PasteAction setPasteTask(ProjectMenu outer, PasteAction pasteTask){
-        outer.pasteTask=pasteTask;
-        return pasteTask;
+	static RectangleLayer setRectangle(ProjectMenu outer, RectangleLayer rectangle){
+        outer.rectangle=rectangle;
+        return rectangle;
     }
 
-    static PasteAction getPasteTask(ProjectMenu outer){
-        return outer.pasteTask;
+    static RectangleLayer getRectangle(ProjectMenu outer){
+        return outer.rectangle;
     }
 
-    static CutAction setCutTask(ProjectMenu outer, CutAction cutTask){
-        outer.cutTask=cutTask;
-        return cutTask;
+    static CircleLayer setCircle(ProjectMenu outer, CircleLayer circle){
+        outer.circle=circle;
+        return circle;
     }
 
-    static CutAction getCutTask(ProjectMenu outer){
-        return outer.cutTask;
+    static CircleLayer getCircle(ProjectMenu outer){
+        return outer.circle;
     }
 
-    static RenameAction setRenameTask(ProjectMenu outer, RenameAction renameTask){
-        outer.renameTask=renameTask;
-        return renameTask;
+    static TriangleLayer setTriangle(ProjectMenu outer, TriangleLayer triangle){
+        outer.triangle=triangle;
+        return triangle;
     }
 
-    static RenameAction getRenameTask(ProjectMenu outer){
-        return outer.renameTask;
+    static TriangleLayer getTriangle(ProjectMenu outer){
+        return outer.triangle;
     }
 
-    static OpenAction setOpenTask(ProjectMenu outer, OpenAction openTask){
-        outer.openTask=openTask;
-        return openTask;
+    static LineLayer setLine(ProjectMenu outer, LineLayer line){
+        outer.line=line;
+        return line;
     }
 
-    static OpenAction getOpenTask(ProjectMenu outer){
-        return outer.openTask;
+    static LineLayer getLine(ProjectMenu outer){
+        return outer.line;
     }
 
-    static DeleteAction setDeleteTask(ProjectMenu outer, DeleteAction deleteTask){
-        outer.deleteTask=deleteTask;
-        return deleteTask;
+    static StrokeLayer setStroke(ProjectMenu outer, StrokeLayer stroke){
+        outer.stroke=stroke;
+        return stroke;
     }
 
-    static DeleteAction getDeleteTask(ProjectMenu outer){
-        return outer.deleteTask;
+    static StrokeLayer getStroke(ProjectMenu outer){
+        return outer.stroke;
     }
 
-    static FolderAction setFolderTask(ProjectMenu outer, FolderAction folderTask){
-        outer.folderTask=folderTask;
-        return folderTask;
+    static TextLayer setText(ProjectMenu outer, TextLayer text){
+        outer.text=text;
+        return text;
     }
 
-    static FolderAction getFolderTask(ProjectMenu outer){
-        return outer.folderTask;
+    static TextLayer getText(ProjectMenu outer){
+        return outer.text;
     }
 
-    static SpriteLayer setNewFolderTask(ProjectMenu outer, SpriteLayer newFolderTask){
-        outer.newFolderTask=newFolderTask;
-        return newFolderTask;
+    static SpriteLayer setPicture(ProjectMenu outer, SpriteLayer picture){
+        outer.picture=picture;
+        return picture;
     }
 
-    static SpriteLayer getNewFolderTask(ProjectMenu outer){
-        return outer.newFolderTask;
+    static SpriteLayer getPicture(ProjectMenu outer){
+        return outer.picture;
     }
 
-    static TintedSpriteLayer setSendTask(ProjectMenu outer, TintedSpriteLayer sendTask){
-        outer.sendTask=sendTask;
-        return sendTask;
+    static TintedSpriteLayer setCut(ProjectMenu outer, TintedSpriteLayer cut){
+        outer.cut=cut;
+        return cut;
     }
 
-    static TintedSpriteLayer getSendTask(ProjectMenu outer){
-        return outer.sendTask;
+    static TintedSpriteLayer getCut(ProjectMenu outer){
+        return outer.cut;
     }
 
     static Display getDisplay(ProjectMenu outer) {

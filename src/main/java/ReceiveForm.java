@@ -16,15 +16,15 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Gauge;
 
-import app.render.CutAction;
-import app.render.DeleteAction;
-import app.render.FolderAction;
+import app.render.CircleLayer;
 import app.render.Layer;
-import app.render.OpenAction;
-import app.render.PasteAction;
-import app.render.RenameAction;
+import app.render.LineLayer;
+import app.render.RectangleLayer;
 import app.render.SpriteLayer;
+import app.render.StrokeLayer;
+import app.render.TextLayer;
 import app.render.TintedSpriteLayer;
+import app.render.TriangleLayer;
 
 // waits for a project sent by ProjectSender and shows it on the canvas
 public final class ReceiveForm extends Form implements CommandListener, Runnable {
@@ -120,12 +120,12 @@ public final class ReceiveForm extends Form implements CommandListener, Runnable
     // the shape of the given type, as the canvas mode that makes it
     private static Layer newLayer(final byte type) throws IOException {
         switch (type) {
-            case 1: return new PasteAction();
-            case 2: return new CutAction();
-            case 3: return new RenameAction();
-            case 4: return new OpenAction();
-            case 5: return new DeleteAction();
-            case 6: return new FolderAction();
+            case 1: return new RectangleLayer();
+            case 2: return new CircleLayer();
+            case 3: return new TriangleLayer();
+            case 4: return new LineLayer();
+            case 5: return new StrokeLayer();
+            case 6: return new TextLayer();
             case 7: return new SpriteLayer();
             case 8: return new TintedSpriteLayer();
         }

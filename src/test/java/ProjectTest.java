@@ -12,7 +12,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import app.render.DeleteAction;
+import app.render.StrokeLayer;
 
 // Save Project, Open Project and Delete in the phone's record stores
 public class ProjectTest {
@@ -101,7 +101,7 @@ public class ProjectTest {
 		assertSame(canvas, Phone.current());
 
 		// a long scribble: too long for the text a shape is saved as
-		DeleteAction stroke = new DeleteAction();
+		StrokeLayer stroke = new StrokeLayer();
 		stroke.set(new int[40000], 20000, 0, 0, 0);
 		canvas.getShapes().addElement(stroke);
 		Phone.menu(16);

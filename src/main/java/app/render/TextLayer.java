@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 // A text written in a font, its top left corner at (x, y)
-public final class FolderAction extends Layer
+public final class TextLayer extends Layer
 {
 	private String text = "";
 	private int face = Font.FACE_SYSTEM;

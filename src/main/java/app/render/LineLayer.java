@@ -3,7 +3,7 @@ package app.render;
 import javax.microedition.lcdui.Graphics;
 
 // A line from (x, y) to (x2, y2)
-public final class OpenAction extends Layer
+public final class LineLayer extends Layer
 {
 	private int x2 = 0;
 	private int y2 = 0;

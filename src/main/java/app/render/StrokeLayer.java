@@ -3,7 +3,7 @@ package app.render;
 import javax.microedition.lcdui.Graphics;
 
 // A pencil stroke: the points the cursor passed, as x, y pairs
-public final class DeleteAction extends Layer
+public final class StrokeLayer extends Layer
 {
 	private int[] points = new int[0];
 	private int count = 0;

@@ -3,7 +3,7 @@ package app.render;
 import javax.microedition.lcdui.Graphics;
 
 // A rectangle
-public final class PasteAction extends Layer
+public final class RectangleLayer extends Layer
 {
 	private int width = 0;
 	private int height = 0;

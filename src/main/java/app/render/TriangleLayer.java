@@ -2,24 +2,24 @@ package app.render;
 
 import javax.microedition.lcdui.Graphics;
 
-// A circle, or an arc of one
-public final class CutAction extends Layer
+// A triangle: (x, y) is its point, the other two corners its base
+public final class TriangleLayer extends Layer
 {
-	private int width = 0;
-	private int height = 0;
-	private int startAngle = 0;
-	private int arcAngle = 360;
+	private int x2 = 0;
+	private int y2 = 0;
+	private int x3 = 0;
+	private int y3 = 0;
 	private boolean filled = false;
 
-	public final void set(final int x, final int y, final int width, final int height, final int startAngle, final int arcAngle,
+	public final void set(final int x, final int y, final int x2, final int y2, final int x3, final int y3,
 						  final int red, final int green, final int blue, final boolean filled)
 	{
 		this.x = x;
 		this.y = y;
-		this.width = width;
-		this.height = height;
-		this.startAngle = startAngle;
-		this.arcAngle = arcAngle;
+		this.x2 = x2;
+		this.y2 = y2;
+		this.x3 = x3;
+		this.y3 = y3;
 		this.red = red;
 		this.green = green;
 		this.blue = blue;
@@ -30,27 +30,35 @@ public final class CutAction extends Layer
 	{
 		graphics.setColor(this.red, this.green, this.blue);
 		if (this.filled)
-			graphics.fillArc(this.x, this.y, this.width, this.height, this.startAngle, this.arcAngle);
+		{
+			graphics.fillTriangle(this.x, this.y, this.x2, this.y2, this.x3, this.y3);
+		}
 		else
-			graphics.drawArc(this.x, this.y, this.width, this.height, this.startAngle, this.arcAngle);
+		{
+			graphics.drawLine(this.x, this.y, this.x2, this.y2);
+			graphics.drawLine(this.x2, this.y2, this.x3, this.y3);
+			graphics.drawLine(this.x3, this.y3, this.x, this.y);
+		}
 	}
 
 	public final void resize(final double hFactor, final double vFactor)
 	{
 		this.x = (int)((double)this.x * hFactor);
 		this.y = (int)((double)this.y * vFactor);
-		this.width = (int)((double)this.width * hFactor);
-		this.height = (int)((double)this.height * vFactor);
+		this.x2 = (int)((double)this.x2 * hFactor);
+		this.y2 = (int)((double)this.y2 * vFactor);
+		this.x3 = (int)((double)this.x3 * hFactor);
+		this.y3 = (int)((double)this.y3 * vFactor);
 	}
 
 	public final byte getType()
 	{
-		return 2;
+		return 3;
 	}
 
 	public final byte[] toBytes()
 	{
-		return encode(new int[] {this.x, this.y, this.width, this.height, this.startAngle, this.arcAngle,
+		return encode(new int[] {this.x, this.y, this.x2, this.y2, this.x3, this.y3,
 								 this.red, this.green, this.blue, this.filled ? 1 : 0}).getBytes();
 	}
 
