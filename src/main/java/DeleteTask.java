@@ -11,34 +11,34 @@ final class DeleteTask implements Runnable {
   final public void run() {
       try {
           // here we attempt an actual deletion
-          FileManager.getFileConnection(MenuListener.getOwner(listener)).close();
-          FileManager.setFileConnection((MenuListener.getOwner(listener)), (FileConnection)Connector.open(FileManager.getCurrentPath(MenuListener.getOwner(listener)).toString() + FileManager.getFileList(MenuListener.getOwner(listener)).getString(FileManager.getFileList(MenuListener.getOwner(listener)).getSelectedIndex())));
-          FileManager.getDisplay(MenuListener.getOwner(listener)).setCurrent(FileManager.getWaitForm(MenuListener.getOwner(listener)));
-          FileManager.getFileConnection(MenuListener.getOwner(listener)).delete();
-          FileManager.getFileConnection(MenuListener.getOwner(listener)).close();
-          FileManager.setFileConnection((MenuListener.getOwner(listener)), (FileConnection)Connector.open(FileManager.getCurrentPath(MenuListener.getOwner(listener)).toString()));
-          MenuListener.getOwner(listener).refreshList();
+          FileManager.getFileConnection(ConfirmDeleteListener.getOwner(listener)).close();
+          FileManager.setFileConnection((ConfirmDeleteListener.getOwner(listener)), (FileConnection)Connector.open(FileManager.getCurrentPath(ConfirmDeleteListener.getOwner(listener)).toString() + FileManager.getFileList(ConfirmDeleteListener.getOwner(listener)).getString(FileManager.getFileList(ConfirmDeleteListener.getOwner(listener)).getSelectedIndex())));
+          FileManager.getDisplay(ConfirmDeleteListener.getOwner(listener)).setCurrent(FileManager.getWaitForm(ConfirmDeleteListener.getOwner(listener)));
+          FileManager.getFileConnection(ConfirmDeleteListener.getOwner(listener)).delete();
+          FileManager.getFileConnection(ConfirmDeleteListener.getOwner(listener)).close();
+          FileManager.setFileConnection((ConfirmDeleteListener.getOwner(listener)), (FileConnection)Connector.open(FileManager.getCurrentPath(ConfirmDeleteListener.getOwner(listener)).toString()));
+          ConfirmDeleteListener.getOwner(listener).refreshList();
       } catch (IOException ioException) {
-          FileManager.setOpeningRoot(MenuListener.getOwner(listener), true);
+          FileManager.setOpeningRoot(ConfirmDeleteListener.getOwner(listener), true);
           Alert ferror = new Alert("Deletion failed!", "Unfortunately a non-empty folder cannot be deleted. Please delete the contents of the folder first. If this also fails, then the folder or file is not accessible.", null, AlertType.ERROR);
           ferror.setTimeout(Alert.FOREVER);
           Command exitCommand = new Command("OK", Command.OK, 1);
           ferror.addCommand(exitCommand);
           DismissListener removeAlert=new DismissListener(this, exitCommand);
           ferror.setCommandListener(removeAlert);
-          FileManager.getDisplay(MenuListener.getOwner(listener)).setCurrent(ferror);
+          FileManager.getDisplay(ConfirmDeleteListener.getOwner(listener)).setCurrent(ferror);
       } catch (SecurityException securityException) {
-          FileManager.setOpeningRoot(MenuListener.getOwner(listener), true);
-          MenuListener.getOwner(listener).showNotAccessible();
+          FileManager.setOpeningRoot(ConfirmDeleteListener.getOwner(listener), true);
+          ConfirmDeleteListener.getOwner(listener).showNotAccessible();
       }
   }
-  private final MenuListener listener;
+  private final ConfirmDeleteListener listener;
 
-  DeleteTask(MenuListener listener) {
+  DeleteTask(ConfirmDeleteListener listener) {
       this.listener = listener;
   }
 
-  static MenuListener getListener(DeleteTask outer) {
+  static ConfirmDeleteListener getListener(DeleteTask outer) {
       return outer.listener;
   }
 }

@@ -35,7 +35,7 @@ final class DismissListener implements CommandListener
   {
     if (c == okCommand)
     {
-      final FileManager manager = MenuListener.getOwner(DeleteTask.getListener(this.task));
+      final FileManager manager = ConfirmDeleteListener.getOwner(DeleteTask.getListener(this.task));
       FileManager.getDisplay(manager).setCurrent(FileManager.getFileList(manager));
       System.gc();
     }

@@ -312,7 +312,7 @@ public final class FileManager implements CommandListener
 
 			alert.addCommand(deleteCommand);
 			alert.addCommand(cancelCommand);
-			alert.setCommandListener(new MenuListener(this, deleteCommand, 
+			alert.setCommandListener(new ConfirmDeleteListener(this, deleteCommand, 
 				cancelCommand));
 
 			this.display.setCurrent(alert); 
@@ -347,7 +347,7 @@ public final class FileManager implements CommandListener
 
 			dialog.addCommand(createCommand);
 			dialog.addCommand(cancelCommand);
-			dialog.setCommandListener(new FormListener(this, createCommand,
+			dialog.setCommandListener(new RenameFormListener(this, createCommand,
 				nameField, dialog, cancelCommand));
 			this.display.setCurrent(dialog);
 

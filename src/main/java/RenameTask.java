@@ -11,14 +11,14 @@ import javax.microedition.lcdui.AlertType;
 final class RenameTask implements Runnable
 {
   /** Listener related to the current dialog. */
-  private final FormListener dialog;
+  private final RenameFormListener dialog;
 
   /**
    * Constructor.
    *
    * @param listener Dialog.
    */
-  RenameTask(FormListener listener)
+  RenameTask(RenameFormListener listener)
   {
     this.dialog = listener;
   }
@@ -30,61 +30,61 @@ final class RenameTask implements Runnable
   {
     try
     {
-      if (FormListener.getNameField(this.dialog).getString().trim().length() == 0)
+      if (RenameFormListener.getNameField(this.dialog).getString().trim().length() == 0)
       {
-        FileManager.getDisplay(FormListener.getOwner(this.dialog)).setCurrent(new Alert(
+        FileManager.getDisplay(RenameFormListener.getOwner(this.dialog)).setCurrent(new Alert(
           "No folder name entered.", "No folder name has been entered. Please " + 
           "enter a folder name.", null, AlertType.ERROR));
 
-          FormListener.getNameField(this.dialog).setString("");
+          RenameFormListener.getNameField(this.dialog).setString("");
 
         return;
       }
 
-      if (FormListener.getNameField(this.dialog).getString().trim().indexOf('/') != -1)
+      if (RenameFormListener.getNameField(this.dialog).getString().trim().indexOf('/') != -1)
       {
         FileManager.getDisplay(
-        FormListener.getOwner(this.dialog)).setCurrent(new Alert("Illegal character",
+        RenameFormListener.getOwner(this.dialog)).setCurrent(new Alert("Illegal character",
           "Oops! '/' cannot be used in your folder/ file name.", null,
             AlertType.ERROR));
 
-        FormListener.getNameField(this.dialog).setString("");
+        RenameFormListener.getNameField(this.dialog).setString("");
 
         return;
       }
 
       // Check for existance.
-      if (FormListener.getOwner(this.dialog).containsEntry(FormListener.getNameField(this.dialog).getString().trim() + "/") ||
-          FormListener.getOwner(this.dialog).containsEntry(FormListener.getNameField(this.dialog).getString().trim()))
+      if (RenameFormListener.getOwner(this.dialog).containsEntry(RenameFormListener.getNameField(this.dialog).getString().trim() + "/") ||
+          RenameFormListener.getOwner(this.dialog).containsEntry(RenameFormListener.getNameField(this.dialog).getString().trim()))
       {
-        FormListener.getNameField(this.dialog).setString("");
-        FileManager.getDisplay(FormListener.getOwner(this.dialog)).setCurrent(new Alert(
+        RenameFormListener.getNameField(this.dialog).setString("");
+        FileManager.getDisplay(RenameFormListener.getOwner(this.dialog)).setCurrent(new Alert(
           "Folder exists.", "A folder with the choosen name already exists. Choose " +
-          "another folder name.", null, AlertType.ERROR), FormListener.getForm(this.dialog));
+          "another folder name.", null, AlertType.ERROR), RenameFormListener.getForm(this.dialog));
 
         return;
       }
 
-      FileManager.getFileConnection(FormListener.getOwner(this.dialog)).close();
-      FileManager.setFileConnection(FormListener.getOwner(this.dialog), (FileConnection)
-        Connector.open(FileManager.getCurrentPath(FormListener.getOwner(this.dialog)).toString() +
-        FileManager.getFileList(FormListener.getOwner(this.dialog)).getString(
-          FileManager.getFileList(FormListener.getOwner(this.dialog)).getSelectedIndex())));
-      FileManager.getFileConnection(FormListener.getOwner(this.dialog)).rename(FormListener.getNameField(this.dialog).getString().trim());
-      FileManager.getFileConnection(FormListener.getOwner(this.dialog)).close();
-      FileManager.setFileConnection(FormListener.getOwner(this.dialog), (FileConnection)
-        Connector.open(FileManager.getCurrentPath(FormListener.getOwner(this.dialog)).toString()));
-      FormListener.getOwner(this.dialog).refreshList();
+      FileManager.getFileConnection(RenameFormListener.getOwner(this.dialog)).close();
+      FileManager.setFileConnection(RenameFormListener.getOwner(this.dialog), (FileConnection)
+        Connector.open(FileManager.getCurrentPath(RenameFormListener.getOwner(this.dialog)).toString() +
+        FileManager.getFileList(RenameFormListener.getOwner(this.dialog)).getString(
+          FileManager.getFileList(RenameFormListener.getOwner(this.dialog)).getSelectedIndex())));
+      FileManager.getFileConnection(RenameFormListener.getOwner(this.dialog)).rename(RenameFormListener.getNameField(this.dialog).getString().trim());
+      FileManager.getFileConnection(RenameFormListener.getOwner(this.dialog)).close();
+      FileManager.setFileConnection(RenameFormListener.getOwner(this.dialog), (FileConnection)
+        Connector.open(FileManager.getCurrentPath(RenameFormListener.getOwner(this.dialog)).toString()));
+      RenameFormListener.getOwner(this.dialog).refreshList();
     }
     catch (IOException e)
     {
-      FileManager.setOpeningRoot(FormListener.getOwner(this.dialog), true);
-      FormListener.getOwner(this.dialog).showAccessDenied();
+      FileManager.setOpeningRoot(RenameFormListener.getOwner(this.dialog), true);
+      RenameFormListener.getOwner(this.dialog).showAccessDenied();
     }
     catch (SecurityException e)
     {
-      FileManager.setOpeningRoot(FormListener.getOwner(this.dialog), true);
-      FormListener.getOwner(this.dialog).showNotAccessible();
+      FileManager.setOpeningRoot(RenameFormListener.getOwner(this.dialog), true);
+      RenameFormListener.getOwner(this.dialog).showNotAccessible();
     }
   }
 }

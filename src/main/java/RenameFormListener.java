@@ -7,7 +7,7 @@ import javax.microedition.lcdui.TextField;
 /**
  * Listener for a 'rename file/ folder'-form.
  */
-final class FormListener implements CommandListener
+final class RenameFormListener implements CommandListener
 {
   /** Text field to read in the new name from the user. */
   private final TextField nameField;
@@ -25,7 +25,7 @@ final class FormListener implements CommandListener
   private final Command cancelCommand;
 
   /**
-   * Creates a new instance of form listener.
+   * Creates a new instance of rename form listener.
    * 
    * @param manager Owning file manager.
    * @param okCommand Command used to rename (the "OK" button).
@@ -33,7 +33,7 @@ final class FormListener implements CommandListener
    * @param form Parent form.
    * @param cancelCommand Cancel command.
    */
-  FormListener(FileManager manager, Command okCommand,
+  RenameFormListener(FileManager manager, Command okCommand,
   	TextField nameField, Form form, Command cancelCommand)
   {
     this.manager = manager;
@@ -68,7 +68,7 @@ final class FormListener implements CommandListener
    *
    * @param listener This should be 'this'.
    */
-  static TextField getNameField(FormListener listener)
+  static TextField getNameField(RenameFormListener listener)
   {
     return listener.nameField;
   }
@@ -79,7 +79,7 @@ final class FormListener implements CommandListener
    * @param listener This shall be 'this'.
    * @return Reference to the file manager.
    */
-  static FileManager getOwner(FormListener listener)
+  static FileManager getOwner(RenameFormListener listener)
   {
     return listener.manager;
   }
@@ -90,7 +90,7 @@ final class FormListener implements CommandListener
    * @param listener This should be 'this'.
    * @return Parent form.
    */
-  static Form getForm(FormListener listener)
+  static Form getForm(RenameFormListener listener)
   {
     return listener.form;
   }

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Displayable;
 /**
  * Listener for the 'confirm delete'-alert.
  */
-final class MenuListener implements CommandListener
+final class ConfirmDeleteListener implements CommandListener
 {
   /** Owner of this dialog. */
   private final FileManager manager;
@@ -17,13 +17,13 @@ final class MenuListener implements CommandListener
   private final Command cancelCommand;
 
   /**
-   * Creates a new instance of menu listener.
+   * Creates a new instance of confirm delete listener.
    *
    * @param manager Owning file manager.
    * @param deleteCommand Command that confirms the deletion.
    * @param cancelCommand Cancel command.
    */
-  MenuListener(FileManager manager, Command deleteCommand, Command cancelCommand)
+  ConfirmDeleteListener(FileManager manager, Command deleteCommand, Command cancelCommand)
   {
     this.manager = manager;
     this.deleteCommand = deleteCommand;
@@ -55,7 +55,7 @@ final class MenuListener implements CommandListener
    * @param listener This shall be 'this'.
    * @return Reference to the file manager.
    */
-  static FileManager getOwner(MenuListener listener)
+  static FileManager getOwner(ConfirmDeleteListener listener)
   {
     return listener.manager;
   }
