@@ -76,7 +76,7 @@ public final class DrawCanvas extends GameCanvas {
 	private int clipY = 0;
 
 	// set when the copied region is cut
-	private boolean stamp = false;
+	private boolean cutting = false;
 
 	// the pencil stroke being drawn, while the pencil is down
 	private StrokeLayer stroke = null;
@@ -238,7 +238,7 @@ public final class DrawCanvas extends GameCanvas {
 		if (clipboard == null) {
 			return;
 		}
-		if (stamp) {
+		if (cutting) {
 			final TintedSpriteLayer cut = new TintedSpriteLayer();
 			cut.set(clipX, clipY, clipboard.getWidth(), clipboard.getHeight(), cursorX, cursorY,
 					background[0], background[1], background[2], clipboard, transform);
@@ -319,15 +319,15 @@ public final class DrawCanvas extends GameCanvas {
 	public final void setMode(final byte mode) {
 		this.mode = mode;
 		anchored = false;
-		stamp = false;
+		cutting = false;
 		stroke = null;
 		display.setCurrent(this);
 		repaint();
 	}
 
 	// the copy that follows is a cut
-	public final void armStamp() {
-		stamp = true;
+	public final void armCut() {
+		cutting = true;
 	}
 
 	public final void setText(final String text) {

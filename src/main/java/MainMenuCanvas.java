@@ -337,7 +337,7 @@ final class MainMenuCanvas extends GameCanvas {
 				    // cut mode
 				    case 7: 
 				    	owner.setMode((byte)8);
-				    	owner.armStamp();
+				    	owner.armCut();
 				        break;
 				    
 				    // border color mode
@@ -380,10 +380,10 @@ final class MainMenuCanvas extends GameCanvas {
 				        
 				        display.setCurrent(fontFace);
 				        
-				        fontFace.setCommandListener(new ListChoiceListener(this, fontFace, fontSize));
-				        fontSize.setCommandListener(new ValueListListener(this, fontSize, fontStyle));
-				        fontStyle.setCommandListener(new ModeListListener(this, fontStyle, fontStyle2));
-				        fontStyle2.setCommandListener(new ListCommandListener(this, fontStyle2));
+				        fontFace.setCommandListener(new FontFaceListener(this, fontFace, fontSize));
+				        fontSize.setCommandListener(new FontSizeListener(this, fontSize, fontStyle));
+				        fontStyle.setCommandListener(new FontStyleListener(this, fontStyle, fontStyle2));
+				        fontStyle2.setCommandListener(new ItalicUnderlineListener(this, fontStyle2));
 				        break;
 
 				    // take photo
@@ -394,13 +394,13 @@ final class MainMenuCanvas extends GameCanvas {
 				    // sending image
 				    case 12: 
 				    	// start bluetooth processes
-				        new Thread(new BluetoothStartRunnable(this)).start();
+				        new Thread(new SendImageRunnable(this)).start();
 				        break;
 
 				    // sending project
 				    case 13: 
 				        // start bluetooth processes
-				        new Thread(new InquiryStartRunnable(this)).start();
+				        new Thread(new SendProjectRunnable(this)).start();
 				        break;
 	
 				    // recieving project
@@ -459,7 +459,7 @@ final class MainMenuCanvas extends GameCanvas {
 
 				        okCommand = new Command("Ok", Command.OK, 1);
 				        keys.addCommand(okCommand);
-				        keys.setCommandListener(new FullscreenListener(this));
+				        keys.setCommandListener(new BackToMenuListener(this));
 				        display.setCurrent(keys);
 				        break;
 				    
@@ -490,7 +490,7 @@ final class MainMenuCanvas extends GameCanvas {
 				        help.append(helpContent.toString());
 				        okCommand = new Command("OK", Command.OK, 1);
 				        help.addCommand(okCommand);
-				        help.setCommandListener(new BackCommandListener(this));
+				        help.setCommandListener(new BackToCanvasListener(this));
 				        display.setCurrent(help);
 				        break;
 				    
@@ -510,7 +510,7 @@ final class MainMenuCanvas extends GameCanvas {
 
 				        okCommand = new Command("OK", Command.OK, 1);
 				        about.addCommand(okCommand);
-				        about.setCommandListener(new FullscreenListener(this));
+				        about.setCommandListener(new BackToMenuListener(this));
 				        display.setCurrent(about);
 				        break;
 				        

@@ -1,10 +1,10 @@
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 
-final class InquiryStartRunnable implements Runnable {
+final class SendProjectRunnable implements Runnable {
     private final MainMenuCanvas owner;
 
-    InquiryStartRunnable(MainMenuCanvas mainMenuCanvas) {
+    SendProjectRunnable(MainMenuCanvas mainMenuCanvas) {
         this.owner = mainMenuCanvas;
     }
 

@@ -4,20 +4,22 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.List;
 
-final class ValueListListener implements CommandListener {
+final class FontFaceListener implements CommandListener {
+    /**
+     * Method handles user actions. It checks by identity if the Ok or
+     * the Cancel command was selected.
+     */
     final public void commandAction(Command c, Displayable d) {
         if(c == MainMenuCanvas.getOkCommand(menu)) {
             switch(choiceList.getSelectedIndex()) {
                 case 0 :
-
-                    MainMenuCanvas.getOwner(menu).setFontSize(Font.SIZE_SMALL);
+                    MainMenuCanvas.getOwner(menu).setFontFace(Font.FACE_SYSTEM);
                     break;
                 case 1 :
-                    // medium is actually set when the size is zero.
-                    MainMenuCanvas.getOwner(menu).setFontSize(Font.SIZE_MEDIUM);
+                    MainMenuCanvas.getOwner(menu).setFontFace(Font.FACE_MONOSPACE);
                     break;
                 case 2 :
-                    MainMenuCanvas.getOwner(menu).setFontSize(Font.SIZE_LARGE);
+                    MainMenuCanvas.getOwner(menu).setFontFace(Font.FACE_PROPORTIONAL);
                     break;
             }
             MainMenuCanvas.getDisplay(menu).setCurrent(backList);
@@ -31,7 +33,7 @@ final class ValueListListener implements CommandListener {
     private final List choiceList;
     private final List backList;
     private final MainMenuCanvas menu;
-    ValueListListener(MainMenuCanvas menu, List choiceList, List backList) {
+    FontFaceListener(MainMenuCanvas menu, List choiceList, List backList) {
         this.menu = menu;
         this.choiceList=choiceList;
         this.backList=backList;

@@ -1,25 +1,19 @@
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.List;
 
-final class ListChoiceListener implements CommandListener {
-    /**
-     * Method handles user actions. It checks by identity if the Ok or
-     * the Cancel command was selected.
-     */
+final class FontStyleListener implements CommandListener {
     final public void commandAction(Command c, Displayable d) {
         if(c == MainMenuCanvas.getOkCommand(menu)) {
+            // Clear the flags before any actions.
+            MainMenuCanvas.clearFlags(menu,0);
             switch(choiceList.getSelectedIndex()) {
                 case 0 :
-                    MainMenuCanvas.getOwner(menu).setFontFace(Font.FACE_SYSTEM);
+                    MainMenuCanvas.getOwner(menu).setFontStyle(MainMenuCanvas.addFlags(menu,0));
                     break;
                 case 1 :
-                    MainMenuCanvas.getOwner(menu).setFontFace(Font.FACE_MONOSPACE);
-                    break;
-                case 2 :
-                    MainMenuCanvas.getOwner(menu).setFontFace(Font.FACE_PROPORTIONAL);
+                    MainMenuCanvas.getOwner(menu).setFontStyle(MainMenuCanvas.addFlags(menu,1));
                     break;
             }
             MainMenuCanvas.getDisplay(menu).setCurrent(backList);
@@ -33,7 +27,7 @@ final class ListChoiceListener implements CommandListener {
     private final List choiceList;
     private final List backList;
     private final MainMenuCanvas menu;
-    ListChoiceListener(MainMenuCanvas menu, List choiceList, List backList) {
+    FontStyleListener(MainMenuCanvas menu, List choiceList, List backList) {
         this.menu = menu;
         this.choiceList=choiceList;
         this.backList=backList;

@@ -2,11 +2,11 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
-final class FullscreenListener implements CommandListener
+final class BackToMenuListener implements CommandListener
 {
 	private final MainMenuCanvas owner;
 	
-	FullscreenListener (MainMenuCanvas owner)
+	BackToMenuListener (MainMenuCanvas owner)
 	{
 		this.owner = owner;
 	}

@@ -1,19 +1,23 @@
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.List;
 
-final class ModeListListener implements CommandListener {
+final class FontSizeListener implements CommandListener {
     final public void commandAction(Command c, Displayable d) {
         if(c == MainMenuCanvas.getOkCommand(menu)) {
-            // Clear the flags before any actions.
-            MainMenuCanvas.clearFlags(menu,0);
             switch(choiceList.getSelectedIndex()) {
                 case 0 :
-                    MainMenuCanvas.getOwner(menu).setFontStyle(MainMenuCanvas.addFlags(menu,0));
+
+                    MainMenuCanvas.getOwner(menu).setFontSize(Font.SIZE_SMALL);
                     break;
                 case 1 :
-                    MainMenuCanvas.getOwner(menu).setFontStyle(MainMenuCanvas.addFlags(menu,1));
+                    // medium is actually set when the size is zero.
+                    MainMenuCanvas.getOwner(menu).setFontSize(Font.SIZE_MEDIUM);
+                    break;
+                case 2 :
+                    MainMenuCanvas.getOwner(menu).setFontSize(Font.SIZE_LARGE);
                     break;
             }
             MainMenuCanvas.getDisplay(menu).setCurrent(backList);
@@ -27,7 +31,7 @@ final class ModeListListener implements CommandListener {
     private final List choiceList;
     private final List backList;
     private final MainMenuCanvas menu;
-    ModeListListener(MainMenuCanvas menu, List choiceList, List backList) {
+    FontSizeListener(MainMenuCanvas menu, List choiceList, List backList) {
         this.menu = menu;
         this.choiceList=choiceList;
         this.backList=backList;

@@ -1,11 +1,11 @@
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 
-final class BluetoothStartRunnable implements Runnable
+final class SendImageRunnable implements Runnable
 {
 	private final MainMenuCanvas owner;
 	
-	BluetoothStartRunnable (MainMenuCanvas owner)
+	SendImageRunnable (MainMenuCanvas owner)
 	{
 			this.owner = owner;
 	}

@@ -3,12 +3,12 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
 
-final class ListCommandListener implements CommandListener
+final class ItalicUnderlineListener implements CommandListener
 {
 	private final List list;
 	private final MainMenuCanvas owner;
 	
-	ListCommandListener (MainMenuCanvas owner, List options)
+	ItalicUnderlineListener (MainMenuCanvas owner, List options)
 	{
 		this.owner = owner;
 		this.list = options;

@@ -2,10 +2,10 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
-final class BackCommandListener implements CommandListener {
+final class BackToCanvasListener implements CommandListener {
     private final MainMenuCanvas owner;
 
-    BackCommandListener(MainMenuCanvas mainMenuCanvas) {
+    BackToCanvasListener(MainMenuCanvas mainMenuCanvas) {
         this.owner = mainMenuCanvas;
     }
 
