@@ -22,9 +22,6 @@ final class MessageComposer extends TextBox implements CommandListener {
 
         this.owner = owner;
 
-        backCommand = null;
-        sendCommand = null;
-
         backCommand = new Command("Back", Command.BACK, 1);
         sendCommand = new Command("Send", Command.OK, 1);
 

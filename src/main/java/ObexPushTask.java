@@ -60,8 +60,7 @@ final class ObexPushTask implements Runnable {
 		try {
 			session = (ClientSession) Connector.open(owner.serviceUrl);
 
-			HeaderSet hs = null;
-			hs = session.connect(null);
+			HeaderSet hs = session.connect(null);
 			responseCode = hs.getResponseCode();
 
 			//the OBEX connection was successfully established?
@@ -85,8 +84,7 @@ final class ObexPushTask implements Runnable {
 				hs.setHeader(HeaderSet.LENGTH, new Long(fileAsBytes.length));
 
 				//put the image data
-				Operation o = null;
-				o = session.put(hs);
+				Operation o = session.put(hs);
 
 				OutputStream out = o.openOutputStream();
 				ByteArrayInputStream bais = new ByteArrayInputStream(fileAsBytes);
@@ -95,12 +93,12 @@ final class ObexPushTask implements Runnable {
 				byte[] chunk = new byte[512];
 				int data = 0;
 				int totalBytes = fileAsBytes.length;
-				int kBytesRead = 0;
+				int bytesSent = 0;
 				try {
 					while((data = dis.read(chunk)) != -1) {
 						out.write(chunk, 0, data);
-						kBytesRead += data;
-						owner.progressGauge.setLabel("Sending file. " + kBytesRead/1024 + "kb of " + totalBytes/1024 + "kb sent");
+						bytesSent += data;
+						owner.progressGauge.setLabel("Sending file. " + bytesSent/1024 + "kb of " + totalBytes/1024 + "kb sent");
 					}
 					dis.close();
 				} finally {

@@ -85,8 +85,6 @@ final class ProjectLoadListener implements CommandListener
 						shapes.removeAllElements();
 					}
 					
-					int tint = 0;
-					
 					byte[] data;
 					
 					for (int i=0; i<size; i++)

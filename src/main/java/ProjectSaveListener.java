@@ -55,7 +55,6 @@ final class ProjectSaveListener implements CommandListener
 					
 					dos.writeInt(shapes.size());
 					
-					Object e = null;
 					int length = shapes.size();
 					
 					byte flag;

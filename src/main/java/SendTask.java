@@ -27,9 +27,9 @@ final class SendTask implements Runnable {
 			// set the subject for the multipart message
 			multipartMessage.setSubject(MmsComposeForm.getSubjectField(MessageComposer.getOwner(composer)).getString());
 			// first part is the message contents in text format
-			byte[] _byte = composer.getString().getBytes("UTF-8");
-			MessagePart messagePart1 = new MessagePart(_byte, 0, _byte.length, "text/plain", "id1", "contentLocation", "UTF-8");
-			multipartMessage.addMessagePart(messagePart1);
+			byte[] text = composer.getString().getBytes("UTF-8");
+			MessagePart textPart = new MessagePart(text, 0, text.length, "text/plain", "id1", "contentLocation", "UTF-8");
+			multipartMessage.addMessagePart(textPart);
 			// invoke garbage collection
 			System.gc();
 			// second part is a picture in PNG format

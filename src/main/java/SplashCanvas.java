@@ -33,7 +33,7 @@ public final class SplashCanvas extends Canvas
 	{
 		g.setColor(0);
 		g.fillRect(0,0,this.getWidth(),this.getHeight());
-		g.drawImage(this.logoImage,this.getWidth()/2 - this.logoImage.getWidth()/2,this.getHeight()/2 - this.logoImage.getHeight()/2,20);
+		g.drawImage(this.logoImage,this.getWidth()/2 - this.logoImage.getWidth()/2,this.getHeight()/2 - this.logoImage.getHeight()/2,Graphics.TOP | Graphics.LEFT);
 	}
 	
 	public final void keyPressed (int key)

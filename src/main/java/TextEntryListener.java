@@ -13,7 +13,6 @@ final class TextEntryListener implements CommandListener {
                 MainMenuCanvas.getDisplay(menu).setCurrent(new Alert("Nothing entered", "You have not entered any text!", null,
                   AlertType.INFO));
             } else { // Text entered is not blank.
-                MainMenuCanvas.getOwner(menu).getFont().getHeight();
                 MainMenuCanvas.getOwner(menu).setText(textField.getString().trim());
 
                 MainMenuCanvas.getOwner(menu).setMode((byte)6);

@@ -3,8 +3,6 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.media.MediaException;
-import javax.microedition.media.Player;
-import javax.microedition.media.control.VideoControl;
 
 public final class VideoCaptureCanvas extends GameCanvas implements CommandListener {
 	private final CameraCapture owner;
@@ -16,9 +14,6 @@ public final class VideoCaptureCanvas extends GameCanvas implements CommandListe
 		super(false);
 
 		this.owner = owner;
-
-		this.captureCommand = null;
-		this.cancelCommand = null;
 
 		setFullScreenMode(true);
 		captureCommand = new Command("Capture", Command.OK, 1);
@@ -37,10 +32,10 @@ public final class VideoCaptureCanvas extends GameCanvas implements CommandListe
 				CameraCapture.getPlayer(owner).deallocate();
 				CameraCapture.getPlayer(owner).close();
 
-				CameraCapture.clearPlayer(owner, (Player) null);
+				CameraCapture.clearPlayer(owner, null);
 				CameraCapture.getVideoControl(owner).setVisible(false);
-				CameraCapture.clearVideoControl(owner, (VideoControl) null);
-				CameraCapture.clearVideoCanvas(owner, (VideoCaptureCanvas) null);
+				CameraCapture.clearVideoControl(owner, null);
+				CameraCapture.clearVideoCanvas(owner, null);
 				System.gc();
 			} catch (MediaException me) {
 				me.printStackTrace();

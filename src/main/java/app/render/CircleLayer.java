@@ -37,10 +37,10 @@ public final class CircleLayer extends Layer
 
 	public final void resize(final double hFactor, final double vFactor)
 	{
-		this.x = (int)((double)this.x * hFactor);
-		this.y = (int)((double)this.y * vFactor);
-		this.width = (int)((double)this.width * hFactor);
-		this.height = (int)((double)this.height * vFactor);
+		this.x = (int)(this.x * hFactor);
+		this.y = (int)(this.y * vFactor);
+		this.width = (int)(this.width * hFactor);
+		this.height = (int)(this.height * vFactor);
 	}
 
 	public final byte getType()

@@ -27,10 +27,10 @@ public final class LineLayer extends Layer
 
 	public final void resize(final double hFactor, final double vFactor)
 	{
-		this.x = (int)((double)this.x * hFactor);
-		this.y = (int)((double)this.y * vFactor);
-		this.x2 = (int)((double)this.x2 * hFactor);
-		this.y2 = (int)((double)this.y2 * vFactor);
+		this.x = (int)(this.x * hFactor);
+		this.y = (int)(this.y * vFactor);
+		this.x2 = (int)(this.x2 * hFactor);
+		this.y2 = (int)(this.y2 * vFactor);
 	}
 
 	public final byte getType()

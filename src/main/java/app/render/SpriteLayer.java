@@ -35,12 +35,12 @@ public final class SpriteLayer extends Layer
 	
 	public final void resize(final double hFactor, final double vFactor)
 	{
-		this.x = (int)((double)this.x * hFactor);
-		this.y = (int)((double)this.y * vFactor);
+		this.x = (int)(this.x * hFactor);
+		this.y = (int)(this.y * vFactor);
 		
 		final Image source = this.image;
-		final int newWidth = (int)((double)this.image.getWidth() * hFactor);
-		final int newHeight = (int)((double)this.image.getHeight() * vFactor);
+		final int newWidth = (int)(this.image.getWidth() * hFactor);
+		final int newHeight = (int)(this.image.getHeight() * vFactor);
 		final int width = source.getWidth();
 		final int height = source.getHeight();
 		
@@ -89,7 +89,7 @@ public final class SpriteLayer extends Layer
 			final ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			final DataOutputStream out = new DataOutputStream(stream);
 			for (int p=0; p<imageData.length; ++p)
-				out.writeInt((int)imageData[p]);
+				out.writeInt(imageData[p]);
 			final byte[] imageBytes = stream.toByteArray();
 			final int imageLen = imageBytes.length;
 			stream.reset();

@@ -30,8 +30,8 @@ public final class StrokeLayer extends Layer
 	{
 		for (int i = 0; i < this.count * 2; i += 2)
 		{
-			this.points[i] = (int)((double)this.points[i] * hFactor);
-			this.points[i + 1] = (int)((double)this.points[i + 1] * vFactor);
+			this.points[i] = (int)(this.points[i] * hFactor);
+			this.points[i + 1] = (int)(this.points[i + 1] * vFactor);
 		}
 	}
 

@@ -34,8 +34,8 @@ public final class TextLayer extends Layer
 
 	public final void resize(final double hFactor, final double vFactor)
 	{
-		this.x = (int)((double)this.x * hFactor);
-		this.y = (int)((double)this.y * vFactor);
+		this.x = (int)(this.x * hFactor);
+		this.y = (int)(this.y * vFactor);
 	}
 
 	public final byte getType()

@@ -51,16 +51,16 @@ public final class TintedSpriteLayer extends Layer
 	
 	public final void resize(final double hFactor, final double vFactor)
 	{
-		this.fillX = (int)((double)this.fillX * hFactor);
-		this.fillY = (int)((double)this.fillY * vFactor);
-		this.fillWidth = (int)((double)this.fillWidth * hFactor);
-		this.fillHeight = (int)((double)this.fillHeight * vFactor);
-		this.x = (int)((double)this.x * hFactor);
-		this.y = (int)((double)this.y * vFactor);
+		this.fillX = (int)(this.fillX * hFactor);
+		this.fillY = (int)(this.fillY * vFactor);
+		this.fillWidth = (int)(this.fillWidth * hFactor);
+		this.fillHeight = (int)(this.fillHeight * vFactor);
+		this.x = (int)(this.x * hFactor);
+		this.y = (int)(this.y * vFactor);
 		
 		final Image source = this.image;
-		final int newWidth = (int)((double)this.image.getWidth() * hFactor);
-		final int newHeight = (int)((double)this.image.getHeight() * vFactor);
+		final int newWidth = (int)(this.image.getWidth() * hFactor);
+		final int newHeight = (int)(this.image.getHeight() * vFactor);
 		final int width = source.getWidth();
 		final int height = source.getHeight();
 		
@@ -109,7 +109,7 @@ public final class TintedSpriteLayer extends Layer
 			final ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			final DataOutputStream out = new DataOutputStream(stream);
 			for (int p=0; p<imageData.length; ++p)
-				out.writeInt((int)imageData[p]);
+				out.writeInt(imageData[p]);
 			final byte[] imageBytes = stream.toByteArray();
 			final int imageLen = imageBytes.length;
 			stream.reset();

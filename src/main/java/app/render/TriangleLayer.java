@@ -43,12 +43,12 @@ public final class TriangleLayer extends Layer
 
 	public final void resize(final double hFactor, final double vFactor)
 	{
-		this.x = (int)((double)this.x * hFactor);
-		this.y = (int)((double)this.y * vFactor);
-		this.x2 = (int)((double)this.x2 * hFactor);
-		this.y2 = (int)((double)this.y2 * vFactor);
-		this.x3 = (int)((double)this.x3 * hFactor);
-		this.y3 = (int)((double)this.y3 * vFactor);
+		this.x = (int)(this.x * hFactor);
+		this.y = (int)(this.y * vFactor);
+		this.x2 = (int)(this.x2 * hFactor);
+		this.y2 = (int)(this.y2 * vFactor);
+		this.x3 = (int)(this.x3 * hFactor);
+		this.y3 = (int)(this.y3 * vFactor);
 	}
 
 	public final byte getType()
