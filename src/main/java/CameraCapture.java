@@ -1,7 +1,3 @@
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
-import java.io.IOException;
-
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
@@ -81,15 +77,15 @@ public class CameraCapture
 
 	public final void captureSnapshot() {
         try {
-            byte[] byMe = this.videoControl.getSnapshot("encoding=png");
+            byte[] snapshot = this.videoControl.getSnapshot("encoding=png");
            
-           this.returnScreen.setImage(Image.createImage(byMe,0,byMe.length));
+           this.returnScreen.setImage(Image.createImage(snapshot,0,snapshot.length));
            this.returnScreen.setMode((byte) 7);
     	   this.stopCapture();
         } catch (SecurityException se) {
             Alert al = new Alert("Access denied", "Check messaging application access settings and restart this application.", null, AlertType.ERROR);
-            al.setTimeout(-2);
-            Command ok = new Command("OK", 4, 1);
+            al.setTimeout(Alert.FOREVER);
+            Command ok = new Command("OK", Command.OK, 1);
             al.addCommand(ok);
             al.setCommandListener(new CancelListener(this,ok));
             this.display.setCurrent(al);
@@ -136,56 +132,5 @@ public class CameraCapture
 	static Display getDisplay (CameraCapture cc)
 	{
 		return cc.display;
-	}
-
-	CameraCapture()
-	{
-	}
-
-	public static byte[] toZlibStored (byte[] b)
-		throws IOException
-	{
-		ByteArrayOutputStream bais = new ByteArrayOutputStream(b.length + 6 + (b.length/32000) * 5); //the 6 is for the header and checksum, 5 bytes are added for each 32k bytes that are stored
-		DataOutputStream dos = new DataOutputStream(bais);
-		
-		dos.writeByte((byte)0x08); //CMF byte
-		dos.writeByte((byte)0x1d); //FLG byte
-		
-		int position = 0;
-		
-		while (b.length - position > 32000)
-		{
-			CameraCapture.writeStoredBlock(dos,false,b,position,(char)32000);
-			position += 32000;
-		}
-		
-		CameraCapture.writeStoredBlock(dos,true,b,position,(char)(b.length - position));
-		dos.writeInt(CameraCapture.adler32(b));
-		return bais.toByteArray();
-	}
-	
-	private static void writeStoredBlock (DataOutputStream dos, boolean lastBlock, byte[] b, int start, char len)
-		throws IOException
-	{
-		dos.writeByte((byte)(lastBlock == true? 0x01 : 0x00));
-		dos.writeByte((byte)len);
-		dos.writeByte((byte)((len >> 8) & 0xff));
-		dos.writeByte((byte)~len);
-		dos.writeByte((byte)((~len >> 8) & 0xff));
-		dos.write(b,start,len);
-	}
-	
-	private static int adler32 (byte[] b)
-	{
-		int s1 = 1;
-		int s2 = 0;
-		
-		for (int i=0; i<b.length; i++)
-		{
-			s1 = (s1 + (b[i] >= 0 ? b[i]  : 256 + b[i])) % 65521;
-			s2 = (s2 + s1) % 65521;
-		}
-		
-		return (s2 << 16) + s1;
 	}
 }

@@ -29,7 +29,7 @@ public final class PngEncoder
 			for (int i=0; i<generalARGBArray.length; i++) //converts ARGB array to 4 byte arrays
 			{
 				valueHolder = generalARGBArray[i];
-				transparencyBuffer[i] = (byte)((int)(valueHolder & 0xff000000) >> 24);
+				transparencyBuffer[i] = (byte)((valueHolder & 0xff000000) >> 24);
 				redBuffer[i] = (byte)((valueHolder & 0x00ff0000) >>> 16);
 				greenBuffer[i] = (byte)((valueHolder & 0x0000ff00) >>> 8);
 				blueBuffer[i] = (byte)(valueHolder & 0x000000ff);
@@ -103,7 +103,7 @@ public final class PngEncoder
 			}
 		}
 		
-		byte[] compressed = CameraCapture.toZlibStored(rawdata);
+		byte[] compressed = PngEncoder.toZlibStored(rawdata);
 		rawdata = null;
 		return PngEncoder.makeChunk("IDAT",compressed);
 	}
@@ -163,5 +163,52 @@ public final class PngEncoder
 		}
 
 		return crc;
+	}
+
+	private static byte[] toZlibStored (byte[] b)
+		throws IOException
+	{
+		ByteArrayOutputStream baos = new ByteArrayOutputStream(b.length + 6 + (b.length/32000) * 5); //the 6 is for the header and checksum, 5 bytes are added for each 32k bytes that are stored
+		DataOutputStream dos = new DataOutputStream(baos);
+		
+		dos.writeByte((byte)0x08); //CMF byte
+		dos.writeByte((byte)0x1d); //FLG byte
+		
+		int position = 0;
+		
+		while (b.length - position > 32000)
+		{
+			PngEncoder.writeStoredBlock(dos,false,b,position,(char)32000);
+			position += 32000;
+		}
+		
+		PngEncoder.writeStoredBlock(dos,true,b,position,(char)(b.length - position));
+		dos.writeInt(PngEncoder.adler32(b));
+		return baos.toByteArray();
+	}
+	
+	private static void writeStoredBlock (DataOutputStream dos, boolean lastBlock, byte[] b, int start, char len)
+		throws IOException
+	{
+		dos.writeByte((byte)(lastBlock == true? 0x01 : 0x00));
+		dos.writeByte((byte)len);
+		dos.writeByte((byte)((len >> 8) & 0xff));
+		dos.writeByte((byte)~len);
+		dos.writeByte((byte)((~len >> 8) & 0xff));
+		dos.write(b,start,len);
+	}
+	
+	private static int adler32 (byte[] b)
+	{
+		int s1 = 1;
+		int s2 = 0;
+		
+		for (int i=0; i<b.length; i++)
+		{
+			s1 = (s1 + (b[i] >= 0 ? b[i]  : 256 + b[i])) % 65521;
+			s2 = (s2 + s1) % 65521;
+		}
+		
+		return (s2 << 16) + s1;
 	}
 }
