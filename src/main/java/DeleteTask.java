@@ -38,7 +38,7 @@ final class DeleteTask implements Runnable {
       this.listener = listener;
   }
 
-  static ConfirmDeleteListener getListener(DeleteTask outer) {
-      return outer.listener;
+  static ConfirmDeleteListener getListener(DeleteTask task) {
+      return task.listener;
   }
 }

@@ -43,7 +43,7 @@ final class MessageComposer extends TextBox implements CommandListener {
     }
     private final MmsComposeForm owner;
 
-    static MmsComposeForm getOwner(MessageComposer outer) {
-        return outer.owner;
+    static MmsComposeForm getOwner(MessageComposer composer) {
+        return composer.owner;
     }
 }

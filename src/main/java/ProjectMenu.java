@@ -84,83 +84,83 @@ public final class ProjectMenu {
 		openList.setCommandListener(listener);
 	}
 
-	static RectangleLayer setRectangle(ProjectMenu outer, RectangleLayer rectangle){
-        outer.rectangle=rectangle;
+	static RectangleLayer setRectangle(ProjectMenu menu, RectangleLayer rectangle){
+        menu.rectangle=rectangle;
         return rectangle;
     }
 
-    static RectangleLayer getRectangle(ProjectMenu outer){
-        return outer.rectangle;
+    static RectangleLayer getRectangle(ProjectMenu menu){
+        return menu.rectangle;
     }
 
-    static CircleLayer setCircle(ProjectMenu outer, CircleLayer circle){
-        outer.circle=circle;
+    static CircleLayer setCircle(ProjectMenu menu, CircleLayer circle){
+        menu.circle=circle;
         return circle;
     }
 
-    static CircleLayer getCircle(ProjectMenu outer){
-        return outer.circle;
+    static CircleLayer getCircle(ProjectMenu menu){
+        return menu.circle;
     }
 
-    static TriangleLayer setTriangle(ProjectMenu outer, TriangleLayer triangle){
-        outer.triangle=triangle;
+    static TriangleLayer setTriangle(ProjectMenu menu, TriangleLayer triangle){
+        menu.triangle=triangle;
         return triangle;
     }
 
-    static TriangleLayer getTriangle(ProjectMenu outer){
-        return outer.triangle;
+    static TriangleLayer getTriangle(ProjectMenu menu){
+        return menu.triangle;
     }
 
-    static LineLayer setLine(ProjectMenu outer, LineLayer line){
-        outer.line=line;
+    static LineLayer setLine(ProjectMenu menu, LineLayer line){
+        menu.line=line;
         return line;
     }
 
-    static LineLayer getLine(ProjectMenu outer){
-        return outer.line;
+    static LineLayer getLine(ProjectMenu menu){
+        return menu.line;
     }
 
-    static StrokeLayer setStroke(ProjectMenu outer, StrokeLayer stroke){
-        outer.stroke=stroke;
+    static StrokeLayer setStroke(ProjectMenu menu, StrokeLayer stroke){
+        menu.stroke=stroke;
         return stroke;
     }
 
-    static StrokeLayer getStroke(ProjectMenu outer){
-        return outer.stroke;
+    static StrokeLayer getStroke(ProjectMenu menu){
+        return menu.stroke;
     }
 
-    static TextLayer setText(ProjectMenu outer, TextLayer text){
-        outer.text=text;
+    static TextLayer setText(ProjectMenu menu, TextLayer text){
+        menu.text=text;
         return text;
     }
 
-    static TextLayer getText(ProjectMenu outer){
-        return outer.text;
+    static TextLayer getText(ProjectMenu menu){
+        return menu.text;
     }
 
-    static SpriteLayer setPicture(ProjectMenu outer, SpriteLayer picture){
-        outer.picture=picture;
+    static SpriteLayer setPicture(ProjectMenu menu, SpriteLayer picture){
+        menu.picture=picture;
         return picture;
     }
 
-    static SpriteLayer getPicture(ProjectMenu outer){
-        return outer.picture;
+    static SpriteLayer getPicture(ProjectMenu menu){
+        return menu.picture;
     }
 
-    static TintedSpriteLayer setCut(ProjectMenu outer, TintedSpriteLayer cut){
-        outer.cut=cut;
+    static TintedSpriteLayer setCut(ProjectMenu menu, TintedSpriteLayer cut){
+        menu.cut=cut;
         return cut;
     }
 
-    static TintedSpriteLayer getCut(ProjectMenu outer){
-        return outer.cut;
+    static TintedSpriteLayer getCut(ProjectMenu menu){
+        return menu.cut;
     }
 
-    static Display getDisplay(ProjectMenu outer) {
-        return outer.display;
+    static Display getDisplay(ProjectMenu menu) {
+        return menu.display;
     }
 
-    static DrawCanvas getParent(ProjectMenu outer) {
-        return outer.parent;
+    static DrawCanvas getParent(ProjectMenu menu) {
+        return menu.parent;
     }
 }

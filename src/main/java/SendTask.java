@@ -50,8 +50,8 @@ final class SendTask implements Runnable {
 			Command okCommand = new Command("Ok", Command.OK, 1);
 			activityForm.addCommand(okCommand);
 			activityForm.append("Your work of art has been sent. :)");
-			BackToComposeListener composeLaunch = new BackToComposeListener(this, okCommand);
-			activityForm.setCommandListener(composeLaunch);
+			MessageSentListener sentListener = new MessageSentListener(this, okCommand);
+			activityForm.setCommandListener(sentListener);
 			// display "sent confirmation" form
 			MmsComposeForm.getDisplay(MessageComposer.getOwner(composer)).setCurrent(activityForm);
 		} catch (IllegalArgumentException lae) {
@@ -98,7 +98,7 @@ final class SendTask implements Runnable {
 		this.composer = composer;
 	}
 
-    static MessageComposer getOwner(SendTask outer) {
-        return outer.composer;
+    static MessageComposer getOwner(SendTask task) {
+        return task.composer;
     }
 }

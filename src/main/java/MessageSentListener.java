@@ -2,11 +2,11 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
-final class BackToComposeListener implements CommandListener {
+final class MessageSentListener implements CommandListener {
 	private final SendTask owner;
 	private final Command command;
 
-	BackToComposeListener(SendTask owner, Command command) {
+	MessageSentListener(SendTask owner, Command command) {
 		this.owner = owner;
 		this.command = command;
 	} //end of constructor
